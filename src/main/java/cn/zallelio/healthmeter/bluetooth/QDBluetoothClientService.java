@@ -257,7 +257,7 @@ public class QDBluetoothClientService extends Service {
 
     @Override
     public IBinder onBind(Intent intent) {
-        return null;
+        return new QDBluetoothClientBinder();
     }
 
     @Override

@@ -23,12 +23,16 @@ public class DBHelper extends SQLiteOpenHelper {
 			+ "photo blob,"
 			+ "unit text,"
 			+ "asia text,"
-			+ "mubiaoweight text"
+			+ "mubiaoweight_kg text,"
+			+ "mubiaoweight_lb text,"
+			+ "mubiaoweight_st text"
 			+ ");";
 	String sql1="create table WeightData(_id integer primary key autoincrement,"
 			+ "user_id integer,"
 			+ "date text,"
-			+ "weight real,"
+			+ "weight_kg text,"
+			+ "weight_lb text,"
+			+ "weight_st text,"
 			 //BMI指数
 			+ "bmi real,"
 			+ "time text "+");";
@@ -41,7 +45,9 @@ public class DBHelper extends SQLiteOpenHelper {
 			+ "jirou real,"
 			+ "kcal real,"
 			+ "water real,"
-			+ "weight real,"
+			+ "weight_kg text,"
+			+ "weight_lb text,"
+			+ "weight_st text,"
 			+ "time text"
 			+ ")";
 	

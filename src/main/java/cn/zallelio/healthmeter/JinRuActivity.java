@@ -1,0 +1,6 @@
+package cn.zallelio.healthmeter;
+
+import android.app.Activity;
+
+public class JinRuActivity extends Activity {
+}

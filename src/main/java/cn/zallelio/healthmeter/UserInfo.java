@@ -1,0 +1,6 @@
+package cn.zallelio.healthmeter;
+
+import android.app.Activity;
+
+public class UserInfo extends Activity {
+}

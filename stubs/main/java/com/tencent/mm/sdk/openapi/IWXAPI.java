@@ -1,0 +1,10 @@
+/*
+ * Stand-in for the WeChat SDK's API (no registry serves it).
+ */
+package com.tencent.mm.sdk.openapi;
+
+public interface IWXAPI {
+	boolean registerApp(String appId);
+
+	boolean sendReq(SendMessageToWX.Req req);
+}
