@@ -200,7 +200,6 @@ public class BluetoothSetedActivity extends Activity {
 	};
 	
 	private QDBluetoothClientServiceListener.OnBluetoothBindState onBluetoothBindState = new QDBluetoothClientServiceListener.OnBluetoothBindState() {
-		List<User> users = UserTools.getAllUser(BluetoothSetedActivity.this);
 
 		@Override
 		public void OnSucceed() {

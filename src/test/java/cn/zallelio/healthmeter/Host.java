@@ -1,0 +1,102 @@
+package cn.zallelio.healthmeter;
+
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.bluetooth.BluetoothAdapter;
+import android.content.Intent;
+import android.os.Looper;
+
+import cn.zallelio.healthmeter.bluetooth.QDBluetoothClientService;
+import cn.zallelio.healthmeter.bluetooth.QDBluetoothClientServiceListener;
+import cn.zallelio.healthmeter.bluetooth.QDBluetoothListener;
+import cn.zallelio.healthmeter.bluetooth.QDBluetoothTools;
+import cn.zallelio.healthmeter.bluetooth.QDServiceConnection;
+import cn.zallelio.healthmeter.entity.SettingBeans;
+import cn.zallelio.healthmeter.entity.User;
+import cn.zallelio.healthmeter.entity.WeightType;
+import cn.zallelio.healthmeter.util.DBTools;
+import cn.zallelio.healthmeter.util.MySendBroadcast;
+import cn.zallelio.healthmeter.util.UserTools;
+
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+
+import java.lang.reflect.Field;
+import java.time.Duration;
+import java.util.List;
+
+/**
+ * Test helpers: the process-wide state that a new app process would start with, the main looper
+ * run until a screen settles, and the next screen started the way Android would start it.
+ */
+public final class Host {
+
+	private Host() {
+	}
+
+	/** Static state lives as long as Robolectric's class loader, so each test starts it afresh. */
+	public static void freshProcess() {
+		UserTools.user = null;
+		UserTools.jinru = "zhifang";
+		UserTools.isSuccess = false;
+		UserTools.chanageZhifang = "1";
+		SettingBeans.setFatBluetoothAddress(null);
+		SettingBeans.setWeightBluetoothAddress(null);
+		MySendBroadcast.setMysend(null);
+		QDBluetoothListener.setOnBindState(null);
+		QDBluetoothClientServiceListener.setOnBondedDevice(null);
+		QDBluetoothClientServiceListener.setOnBluetoothBindState(null);
+		QDBluetoothClientServiceListener.setOnBluetoothReadState(null);
+		QDBluetoothClientServiceListener.setOnBluetoothSearchState(null);
+		QDBluetoothClientServiceListener.setOnBluetoothSendState(null);
+		QDBluetoothTools.setError(false);
+		setStatic(QDServiceConnection.class, "isBind", false);
+		setStatic(QDBluetoothClientService.class, "bluetoothSocket", null);
+		setStatic(QDBluetoothTools.class, "bluetoothAdapter", BluetoothAdapter.getDefaultAdapter());
+	}
+
+	/** Runs the main looper, with a little clock time, until nothing more is due. */
+	public static void settle() {
+		for (int i = 0; i < 5; i++) {
+			shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(700));
+		}
+	}
+
+	/** Starts the screen that the activity asked for last, as Android would. */
+	@SuppressWarnings("unchecked")
+	public static <T extends Activity> T next(Activity from) {
+		Intent intent = shadowOf(from).getNextStartedActivity();
+		if (intent == null) {
+			intent = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+		}
+		try {
+			Class<T> type = (Class<T>) Class.forName(intent.getComponent().getClassName());
+			T activity = Robolectric.buildActivity(type, intent).setup().get();
+			settle();
+			return activity;
+		} catch (ClassNotFoundException e) {
+			throw new IllegalStateException(e);
+		}
+	}
+
+	/** Adds a user row as UserInfo saves it and returns it as the list reads it. */
+	public static User addUser(String name, String sex, int height, WeightType unit, String password,
+			String kg, String lb, String st) {
+		new DBTools(RuntimeEnvironment.getApplication()).insertDataObject(
+				"insert into User(name,sex,birth,height,password,photo,unit,asia,mubiaoweight_kg,mubiaoweight_lb,mubiaoweight_st) values(?,?,?,?,?,?,?,?,?,?,?)",
+				new Object[] { name, sex, "1990-05-20", height, password, new byte[0], unit.name(), "0", kg, lb, st });
+		List<User> users = UserTools.getAllUser(RuntimeEnvironment.getApplication());
+		return users.get(users.size() - 1);
+	}
+
+	private static void setStatic(Class<?> type, String name, Object value) {
+		try {
+			Field field = type.getDeclaredField(name);
+			field.setAccessible(true);
+			field.set(null, value);
+		} catch (ReflectiveOperationException e) {
+			throw new IllegalStateException(e);
+		}
+	}
+}
