@@ -4,6 +4,7 @@ import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
 import android.os.Bundle;
+import android.os.Environment;
 import android.util.Log;
 import android.view.Display;
 import android.view.View;
@@ -19,6 +20,7 @@ import cn.sharesdk.onekeyshare.ShareAllGird;
 import com.tencent.mm.sdk.openapi.IWXAPI;
 import com.tencent.mm.sdk.openapi.WXAPIFactory;
 
+import java.io.File;
 import java.util.HashMap;
 import java.util.Locale;
 
@@ -121,7 +123,7 @@ public class ShareActivity extends Activity implements View.OnClickListener {
 			WechatSender sender = new WechatSender();
 			// WeChat goes through WechatSender rather than the share dialog, and this activity
 			// stays open.
-			sender.sendImageToWechat(this, "/sdcard/test.png");
+			sender.sendImageToWechat(this, new File(Environment.getExternalStorageDirectory(), "test.png").getPath());
 			break;
 		case R.id.btn_facebook:
 			showShare(false, "Facebook");
