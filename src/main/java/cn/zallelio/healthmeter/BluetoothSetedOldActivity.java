@@ -28,7 +28,9 @@ import android.widget.ProgressBar;
 import android.widget.TextView;
 
 import cn.zallelio.healthmeter.bluetooth.QDBluetoothClientServiceListener;
+import cn.zallelio.healthmeter.bluetooth.QDBluetoothListener;
 import cn.zallelio.healthmeter.bluetooth.QDBluetoothTools;
+import cn.zallelio.healthmeter.bluetooth.QDServiceConnection;
 import cn.zallelio.healthmeter.entity.SettingBeans;
 import cn.zallelio.healthmeter.view.QDBluetoothAdapter;
 import cn.veltaVel.healthmeter.R;
@@ -66,13 +68,18 @@ public class BluetoothSetedOldActivity extends Activity {
 				.setOnBluetoothSearchState(onBluetoothSearchState);
 		QDBluetoothClientServiceListener
 				.setOnBluetoothBindState(onBluetoothBindState);
-		// Ask for the bonded devices first, then start a search; results come back through
-		// onBondedDevice and onBluetoothSearchState.
-		Intent intent = new Intent("ACTION_BONDED_DEVICE");
-		sendBroadcast(intent);
+		// Once the service is bound, ask for the bonded devices first, then start a search;
+		// results come back through onBondedDevice and onBluetoothSearchState.
+		QDServiceConnection.bindService(new QDBluetoothListener.OnBindState() {
+			@Override
+			public void bindFinish() {
+				Intent intent = new Intent("ACTION_BONDED_DEVICE");
+				sendBroadcast(intent);
 
-		Intent intent2 = new Intent("ACTION_START_DISCOVERY");
-		sendBroadcast(intent2);
+				Intent intent2 = new Intent("ACTION_START_DISCOVERY");
+				sendBroadcast(intent2);
+			}
+		});
 	}
 
 	private void findView() {
@@ -352,6 +359,7 @@ public class BluetoothSetedOldActivity extends Activity {
 		// activity is no longer visible.
 		if (sensorManager != null)
 			sensorManager.unregisterListener(sensorEventListener);
+		QDServiceConnection.unbindService();
 	}
 
 	/**

@@ -4,6 +4,8 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.bluetooth.BluetoothAdapter;
+import android.bluetooth.BluetoothDevice;
+import android.content.Context;
 import android.content.Intent;
 import android.os.Looper;
 
@@ -21,10 +23,14 @@ import cn.zallelio.healthmeter.util.UserTools;
 
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 
 import java.lang.reflect.Field;
 import java.time.Duration;
+import java.util.HashMap;
 import java.util.List;
+import java.util.Map;
+import java.util.function.BooleanSupplier;
 
 /**
  * Test helpers: the process-wide state that a new app process would start with, the main looper
@@ -32,11 +38,14 @@ import java.util.List;
  */
 public final class Host {
 
+	private static final Map<Activity, ActivityController<?>> CONTROLLERS = new HashMap<Activity, ActivityController<?>>();
+
 	private Host() {
 	}
 
 	/** Static state lives as long as Robolectric's class loader, so each test starts it afresh. */
 	public static void freshProcess() {
+		CONTROLLERS.clear();
 		UserTools.user = null;
 		UserTools.jinru = "zhifang";
 		UserTools.isSuccess = false;
@@ -68,21 +77,87 @@ public final class Host {
 		}
 	}
 
-	/** Starts the screen that the activity asked for last, as Android would. */
+	/** Runs the main looper while real threads (the scale, the app's Bluetooth threads) work. */
+	public static void waitFor(BooleanSupplier done) {
+		long end = System.currentTimeMillis() + 10000;
+		while (!done.getAsBoolean()) {
+			if (System.currentTimeMillis() > end) {
+				throw new AssertionError("timed out");
+			}
+			shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
+			try {
+				Thread.sleep(20);
+			} catch (InterruptedException e) {
+				Thread.currentThread().interrupt();
+			}
+		}
+	}
+
+	/** Waits for the activity to start another screen and starts it. */
+	public static <T extends Activity> T waitForNext(Activity from) {
+		waitFor(() -> shadowOf(from).peekNextStartedActivity() != null);
+		return next(from);
+	}
+
+	/** What Android's Bluetooth stack broadcasts for a search that finds these devices. */
+	public static void discover(BluetoothDevice... found) {
+		Context app = RuntimeEnvironment.getApplication();
+		app.sendBroadcast(new Intent(BluetoothAdapter.ACTION_DISCOVERY_STARTED));
+		for (BluetoothDevice device : found) {
+			app.sendBroadcast(new Intent(BluetoothDevice.ACTION_FOUND).putExtra(BluetoothDevice.EXTRA_DEVICE, device)
+					.putExtra(BluetoothDevice.EXTRA_RSSI, (short) -50));
+		}
+		app.sendBroadcast(new Intent(BluetoothAdapter.ACTION_DISCOVERY_FINISHED));
+		settle();
+	}
+
+	/** Opens a screen the way Android starts it, and keeps it for its later life cycle. */
+	public static <T extends Activity> T open(Class<T> type, Intent intent) {
+		ActivityController<T> controller = Robolectric.buildActivity(type, intent).setup();
+		CONTROLLERS.put(controller.get(), controller);
+		settle();
+		return controller.get();
+	}
+
+	public static <T extends Activity> T open(Class<T> type) {
+		return open(type, new Intent(RuntimeEnvironment.getApplication(), type));
+	}
+
+	/**
+	 * Starts the screen that the activity asked for last, as Android would: the old one pauses,
+	 * the new one comes up, then the old one stops (and is destroyed if it finished).
+	 */
 	@SuppressWarnings("unchecked")
 	public static <T extends Activity> T next(Activity from) {
 		Intent intent = shadowOf(from).getNextStartedActivity();
 		if (intent == null) {
 			intent = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
 		}
+		ActivityController<?> old = CONTROLLERS.remove(from);
+		if (old != null) {
+			old.pause();
+		}
 		try {
-			Class<T> type = (Class<T>) Class.forName(intent.getComponent().getClassName());
-			T activity = Robolectric.buildActivity(type, intent).setup().get();
+			T activity = open((Class<T>) Class.forName(intent.getComponent().getClassName()), intent);
+			if (old != null) {
+				old.stop();
+				if (from.isFinishing()) {
+					old.destroy();
+				}
+			}
 			settle();
 			return activity;
 		} catch (ClassNotFoundException e) {
 			throw new IllegalStateException(e);
 		}
+	}
+
+	/** Leaves a screen for good, as Back would. */
+	public static void close(Activity activity) {
+		ActivityController<?> controller = CONTROLLERS.remove(activity);
+		activity.finish();
+		controller.pause().stop().destroy();
+		settle();
 	}
 
 	/** Adds a user row as UserInfo saves it and returns it as the list reads it. */

@@ -69,14 +69,18 @@ public class HostApplication extends QDApplication {
 
 	@Override
 	public boolean bindService(final Intent intent, final ServiceConnection connection, int flags) {
-		if (service == null) {
-			service = Robolectric.buildService(QDBluetoothClientService.class, intent).create();
-		}
 		bindings++;
 		final ComponentName name = new ComponentName(this, QDBluetoothClientService.class);
+		// Android binds after the caller's current work, on the main thread.
 		new Handler(Looper.getMainLooper()).post(new Runnable() {
 			@Override
 			public void run() {
+				if (bindings == 0) {
+					return;
+				}
+				if (service == null) {
+					service = Robolectric.buildService(QDBluetoothClientService.class, intent).create();
+				}
 				connection.onServiceConnected(name, service.get().onBind(intent));
 			}
 		});
@@ -85,7 +89,7 @@ public class HostApplication extends QDApplication {
 
 	@Override
 	public void unbindService(ServiceConnection connection) {
-		if (service != null && --bindings == 0) {
+		if (--bindings == 0 && service != null) {
 			service.unbind().destroy();
 			service = null;
 		}
