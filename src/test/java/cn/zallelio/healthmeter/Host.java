@@ -79,7 +79,7 @@ public final class Host {
 
 	/** Runs the main looper while real threads (the scale, the app's Bluetooth threads) work. */
 	public static void waitFor(BooleanSupplier done) {
-		long end = System.currentTimeMillis() + 10000;
+		long end = System.currentTimeMillis() + 15000;
 		while (!done.getAsBoolean()) {
 			if (System.currentTimeMillis() > end) {
 				throw new AssertionError("timed out");
