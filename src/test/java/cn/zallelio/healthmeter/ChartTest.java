@@ -19,6 +19,7 @@ import org.robolectric.RuntimeEnvironment;
 
 import java.lang.reflect.Field;
 import java.text.SimpleDateFormat;
+import java.util.Calendar;
 import java.util.Date;
 import java.util.Locale;
 
@@ -38,7 +39,11 @@ public class ChartTest {
 	}
 
 	private static XYSeries curve(Activity activity) throws ReflectiveOperationException {
-		Field field = activity.getClass().getDeclaredField("mCurrentSeries");
+		return series(activity, "mCurrentSeries");
+	}
+
+	private static XYSeries series(Activity activity, String name) throws ReflectiveOperationException {
+		Field field = activity.getClass().getDeclaredField(name);
 		field.setAccessible(true);
 		return (XYSeries) field.get(activity);
 	}
@@ -72,6 +77,14 @@ public class ChartTest {
 		activity.findViewById(R.id.iv_cheng).performClick();
 		assertEquals(2, series.getItemCount());
 		assertEquals(72.5, lastY(series), 0.001);
+		XYSeries target = series(activity, "_mCurrentSeries");
+		assertEquals(2, target.getItemCount());
+		assertEquals(70.0, lastY(target), 0.001);
+
+		activity.findViewById(R.id.iv_1y).performClick();
+		assertEquals(2, series.getItemCount());
+		assertEquals(72.5, lastY(series), 0.001);
+		assertEquals(Calendar.getInstance().get(Calendar.MONTH) * 3.0, series.getX(1), 0.001);
 	}
 
 	@Test

@@ -18,6 +18,7 @@ import cn.zallelio.healthmeter.entity.SettingBeans;
 import cn.zallelio.healthmeter.entity.User;
 import cn.zallelio.healthmeter.entity.WeightType;
 import cn.zallelio.healthmeter.util.DBTools;
+import cn.zallelio.healthmeter.util.MyApplication;
 import cn.zallelio.healthmeter.util.MySendBroadcast;
 import cn.zallelio.healthmeter.util.UserTools;
 
@@ -60,6 +61,7 @@ public final class Host {
 		QDBluetoothClientServiceListener.setOnBluetoothSearchState(null);
 		QDBluetoothClientServiceListener.setOnBluetoothSendState(null);
 		QDBluetoothTools.setError(false);
+		setStatic(MyApplication.class, "instance", null);
 		setStatic(QDServiceConnection.class, "isBind", false);
 		setStatic(QDBluetoothClientService.class, "bluetoothSocket", null);
 		setStatic(QDBluetoothTools.class, "bluetoothAdapter", BluetoothAdapter.getDefaultAdapter());
