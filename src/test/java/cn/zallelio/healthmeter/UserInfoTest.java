@@ -2,8 +2,12 @@ package cn.zallelio.healthmeter;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.content.Intent;
+import android.graphics.Bitmap;
+import android.net.Uri;
 import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.RadioGroup;
@@ -21,6 +25,8 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
+import java.io.ByteArrayInputStream;
+import java.io.ByteArrayOutputStream;
 import java.util.List;
 
 @RunWith(RobolectricTestRunner.class)
@@ -54,6 +60,14 @@ public class UserInfoTest {
 		fill(form, "小明", "1995-03-08", "170");
 		((RadioGroup) form.findViewById(R.id.radioUnit)).check(R.id.radioYingshi);
 		type(form, R.id.infoMubiaotizhong, "10:7");
+		form.findViewById(R.id.imagePhone).performClick();
+		Intent pick = shadowOf(form).getNextStartedActivityForResult().intent;
+		assertEquals(Intent.ACTION_PICK, pick.getAction());
+		Uri picture = Uri.parse("content://media/external/images/1");
+		ByteArrayOutputStream png = new ByteArrayOutputStream();
+		Bitmap.createBitmap(4, 4, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, png);
+		shadowOf(form.getContentResolver()).registerInputStream(picture, new ByteArrayInputStream(png.toByteArray()));
+		shadowOf(form).receiveResult(pick, Activity.RESULT_OK, new Intent().setData(picture));
 		form.findViewById(R.id.button_right).performClick();
 		assertEquals(form.getString(R.string.zhengjiachenggong), ShadowToast.getTextOfLatestToast());
 		assertTrue(form.isFinishing());
@@ -67,6 +81,8 @@ public class UserInfoTest {
 		assertEquals("147.0", user.getMubiaoWeight_lb());
 		assertEquals("66.7", user.getMubiaoWeight_kg());
 		assertEquals("男", user.getSex());
+		assertEquals((byte) 0x89, user.getPhoto()[0]);
+		assertEquals('P', user.getPhoto()[1]);
 	}
 
 	@Test
