@@ -1,9 +1,17 @@
 package cn.zallelio.healthmeter;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.app.AlertDialog;
+import android.bluetooth.BluetoothAdapter;
+import android.bluetooth.BluetoothDevice;
+import android.content.Context;
 import android.content.DialogInterface;
+import android.hardware.Sensor;
+import android.hardware.SensorManager;
 import android.widget.ListView;
 import android.widget.TextView;
 
@@ -18,6 +26,10 @@ import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.SensorEventBuilder;
+import org.robolectric.shadows.ShadowBluetoothDevice;
+import org.robolectric.shadows.ShadowSensor;
 import org.robolectric.shadows.ShadowAlertDialog;
 
 @RunWith(RobolectricTestRunner.class)
@@ -34,6 +46,25 @@ public class PairingTest {
 	@After
 	public void tearDown() {
 		scale.off();
+	}
+
+	@Test
+	public void searchListsFoundDevicesAndAShakeSearchesAgain() {
+		SensorManager sensors = (SensorManager) RuntimeEnvironment.getApplication().getSystemService(Context.SENSOR_SERVICE);
+		Sensor accelerometer = ShadowSensor.newInstance(Sensor.TYPE_ACCELEROMETER);
+		shadowOf(sensors).addSensor(accelerometer);
+		BluetoothSetedOldActivity pairing = Host.open(BluetoothSetedOldActivity.class);
+		BluetoothDevice phone = ShadowBluetoothDevice.newInstance("00:11:22:33:44:01");
+		shadowOf(phone).setName("Phone");
+		Host.discover(phone);
+		ListView found = (ListView) pairing.findViewById(R.id.available_list);
+		assertEquals(1, found.getAdapter().getCount());
+		assertFalse(BluetoothAdapter.getDefaultAdapter().isDiscovering());
+
+		shadowOf(sensors).sendSensorEventToListeners(
+				SensorEventBuilder.newBuilder().setSensor(accelerometer).setValues(new float[] { 20f, 0f, 9.8f }).build());
+		Host.settle();
+		assertTrue(BluetoothAdapter.getDefaultAdapter().isDiscovering());
 	}
 
 	@Test
