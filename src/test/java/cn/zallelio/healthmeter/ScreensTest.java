@@ -15,7 +15,6 @@ import cn.zallelio.healthmeter.util.UserTools;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
@@ -30,8 +29,7 @@ public class ScreensTest {
 
 	private void opens(Class<? extends Activity> type, Intent intent) {
 		intent.setClass(RuntimeEnvironment.getApplication(), type);
-		Activity activity = Robolectric.buildActivity(type, intent).setup().get();
-		Host.settle();
+		Activity activity = Host.open(type, intent);
 		assertNotNull(activity.getWindow().getDecorView());
 	}
 

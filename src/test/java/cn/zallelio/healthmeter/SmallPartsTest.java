@@ -3,8 +3,6 @@ package cn.zallelio.healthmeter;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
-import android.widget.EditText;
-
 import cn.zallelio.healthmeter.adapter.DayStyle;
 import cn.zallelio.healthmeter.entity.WeightType;
 import cn.zallelio.healthmeter.share.wechat.WechatUtil;
@@ -76,9 +74,8 @@ public class SmallPartsTest {
 		assertEquals("72.55", field.getText().toString());
 
 		field.setWeightType(WeightType.st);
-		EditText st = field;
-		st.setText("10:7");
-		assertEquals("10:7", st.getText().toString());
+		field.setText("10:7");
+		assertEquals("10:7", field.getText().toString());
 	}
 
 	@Test
