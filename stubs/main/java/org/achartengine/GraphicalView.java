@@ -1,7 +1,8 @@
 /*
  * Stand-in for the chart library's view: draws each series of the dataset as a polyline within
  * the renderer's axis ranges and, where its renderer shows chart values, the label of each point
- * (through the series' chart listener when it has one).
+ * (through the series' chart listener when it has one, else the value before the renderer's
+ * compression above minFromValue).
  */
 package org.achartengine;
 
@@ -60,7 +61,7 @@ public class GraphicalView extends View {
 					canvas.drawLine(lastX, lastY, px, py, paint);
 				}
 				if (r.isDisplayChartValues()) {
-					canvas.drawText(label(r.getChartListener(), y), px, py - r.getChartValuesSpacing(), paint);
+					canvas.drawText(label(r, y), px, py - r.getChartValuesSpacing(), paint);
 				}
 				lastX = px;
 				lastY = py;
@@ -68,7 +69,12 @@ public class GraphicalView extends View {
 		}
 	}
 
-	private static String label(XYChartListener listener, double value) {
+	private static String label(XYSeriesRenderer r, double value) {
+		XYChartListener listener = r.getChartListener();
+		if (listener == null && value > r.getMinFromValue()) {
+			// Rounded off past the 6th decimal, where the compression's floating-point error lies.
+			value = Math.round(((value - r.getMinFromValue()) * r.getAvg() + r.getMinFromValue()) * 1e6) / 1e6;
+		}
 		String text = value == Math.rint(value) ? String.valueOf((long) value) : String.valueOf(value);
 		return listener == null ? text : listener.getDrawText(text);
 	}

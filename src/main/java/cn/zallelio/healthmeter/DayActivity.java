@@ -149,16 +149,14 @@ public class DayActivity extends Activity{
 						// The container is emptied first; otherwise the reload would append a
 						// second copy of every row.
 						lindata.removeAllViews();
-						// This local list shadows the listFat field. The send button reads the
-						// field, which keeps the list loaded in onCreate.
-						List<FatData> listFat=FatTools.getFatAllData(
+						// Reassigns the listFat field, so the send button sees the reloaded list.
+						listFat=FatTools.getFatAllData(
 								DayActivity.this, UserTools.user.getId(),format1.format(new Date(time)),
 								format2.format(new Date(time)));
 						setfatData(fatDataTostr(listFat));
 					}else{
 						lindata1.removeAllViews();
-						// Unlike the fat branch, this reassigns the wd field, so the send button
-						// sees the reloaded list.
+						// Reassigns the wd field, so the send button sees the reloaded list.
 						wd=WeightTools.getFatAllData(DayActivity.this, UserTools.user.getId(),format1.format(new Date(time)));
 						setrenti(rentiData(wd));
 					}
@@ -485,8 +483,8 @@ public class DayActivity extends Activity{
 
 		}
 
-		// At click time this reads the listFat field, which is the list loaded in onCreate, and
-		// sends its first record.
+		// At click time this reads the listFat field, the list last loaded, and sends its first
+		// record.
 		Button btn2 = (Button) findViewById(R.id.button_right);
 		btn2.setOnClickListener(new View.OnClickListener() {
 

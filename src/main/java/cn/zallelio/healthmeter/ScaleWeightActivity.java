@@ -786,13 +786,13 @@ public class ScaleWeightActivity extends Activity implements View.OnClickListene
 		public String getDrawText(String text) {
 			DecimalFormat df = new DecimalFormat("0.0");
 			Double double1 = Double.parseDouble(text);
-			if (double1 <= 18.5) {
+			if (double1 <= 13.5) {
 				double1 = (double1) / ((double) 27 / 37);
-			} else if (double1 > 18.5 && double1 <= 25) {
+			} else if (double1 > 13.5 && double1 <= 25) {
 				double1 = (double1 - 13.5 - 5.0) / ((double) 13 / 23) + 13.5;
-			} else if (double1 > 25 && double1 <= 30) {
+			} else if (double1 > 25 && double1 <= 35) {
 				double1 = (double1) / ((double) 35 / 30);
-			} else if (double1 > 30) {
+			} else if (double1 > 35) {
 				double1 = (double1 - 5.0 - 30) / ((double) 15 / 20) + 30;
 			}
 			return df.format(double1);

@@ -222,11 +222,11 @@ public class UserActivity extends Activity {
 							final String str = edit.getText().toString();
 							if (listUser.get(position).getPassword()
 									.equals(str)) {
-								dialog1.dismiss();
 								// Hides the soft keyboard left up by the password field before the
 								// menu dialog opens.
 								InputMethodManager imm = (InputMethodManager) getSystemService(Context.INPUT_METHOD_SERVICE); 
-								imm.hideSoftInputFromWindow(UserActivity.this.getCurrentFocus().getWindowToken(), InputMethodManager.HIDE_NOT_ALWAYS);
+								imm.hideSoftInputFromWindow(edit.getWindowToken(), InputMethodManager.HIDE_NOT_ALWAYS);
+								dialog1.dismiss();
 								showUserMenu(position);
 							} else {
 								text.setVisibility(View.VISIBLE);
@@ -238,7 +238,7 @@ public class UserActivity extends Activity {
 					showUserMenu(position);
 				}
 
-				return false;
+				return true;
 			}
 		});
 		button_right.setOnClickListener(new View.OnClickListener() {

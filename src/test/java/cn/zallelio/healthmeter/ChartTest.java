@@ -1,8 +1,13 @@
 package cn.zallelio.healthmeter;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
+import android.graphics.Paint;
+import android.view.View;
 
 import cn.veltaVel.healthmeter.R;
 import cn.zallelio.healthmeter.entity.WeightType;
@@ -19,8 +24,10 @@ import org.robolectric.RuntimeEnvironment;
 
 import java.lang.reflect.Field;
 import java.text.SimpleDateFormat;
+import java.util.ArrayList;
 import java.util.Calendar;
 import java.util.Date;
+import java.util.List;
 import java.util.Locale;
 
 @RunWith(RobolectricTestRunner.class)
@@ -48,6 +55,22 @@ public class ChartTest {
 		return (XYSeries) field.get(activity);
 	}
 
+	/** The texts that the chart draws: the labels of its points. */
+	private static List<String> labels(Activity activity) throws ReflectiveOperationException {
+		Field field = activity.getClass().getDeclaredField("graphicalView");
+		field.setAccessible(true);
+		View chart = (View) field.get(activity);
+		chart.layout(0, 0, 480, 400);
+		List<String> texts = new ArrayList<String>();
+		chart.draw(new Canvas(Bitmap.createBitmap(480, 400, Bitmap.Config.ARGB_8888)) {
+			@Override
+			public void drawText(String text, float x, float y, Paint paint) {
+				texts.add(text);
+			}
+		});
+		return texts;
+	}
+
 	private static double lastY(XYSeries series) {
 		return series.getY(series.getItemCount() - 1);
 	}
@@ -63,8 +86,8 @@ public class ChartTest {
 	}
 
 	@Test
-	public void weightChartPlotsThisWeeksBmiThenTheWeight() throws Exception {
-		weightRow(UserTools.user.getId(), today, "72.5", 18.0);
+	public void weightChartPlotsThisWeeksBmiLabelledAsStoredThenTheWeight() throws Exception {
+		weightRow(UserTools.user.getId(), today, "72.5", 26.4);
 		weightRow(UserTools.user.getId() + 1, today, "99.0", 30.0);
 		weightRow(UserTools.user.getId(), longAgo, "90.0", 29.0);
 		ScaleWeightActivity activity = Robolectric.buildActivity(ScaleWeightActivity.class).setup().get();
@@ -72,7 +95,8 @@ public class ChartTest {
 
 		XYSeries series = curve(activity);
 		assertEquals(2, series.getItemCount());
-		assertEquals(18.0 * 27 / 37, lastY(series), 0.001);
+		assertEquals(26.4 * 35 / 30, lastY(series), 0.001);
+		assertTrue(labels(activity).contains("26.4"));
 
 		activity.findViewById(R.id.iv_cheng).performClick();
 		assertEquals(2, series.getItemCount());
@@ -88,8 +112,8 @@ public class ChartTest {
 	}
 
 	@Test
-	public void fatChartPlotsThisWeeksWeightThenTheFat() throws Exception {
-		fatRow(UserTools.user.getId(), today, "71.0", 20.0);
+	public void fatChartPlotsThisWeeksWeightThenTheFatLabelledAsStored() throws Exception {
+		fatRow(UserTools.user.getId(), today, "71.0", 36.8);
 		fatRow(UserTools.user.getId(), longAgo, "88.0", 35.0);
 		ScaleFatActivity activity = Robolectric.buildActivity(ScaleFatActivity.class).setup().get();
 		Host.settle();
@@ -100,6 +124,8 @@ public class ChartTest {
 
 		activity.findViewById(R.id.iv_zhifang).performClick();
 		assertEquals(2, series.getItemCount());
-		assertEquals(20.0, lastY(series), 0.001);
+		// A man over 30: fat above 28.5 % is drawn squeezed by 4.846.
+		assertEquals((36.8 - 28.5) / 4.846153846153846 + 28.5, lastY(series), 0.001);
+		assertTrue(labels(activity).contains("36.8"));
 	}
 }

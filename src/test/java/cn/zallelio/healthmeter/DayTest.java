@@ -1,12 +1,15 @@
 package cn.zallelio.healthmeter;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import cn.veltaVel.healthmeter.R;
+import cn.zallelio.healthmeter.entity.FatData;
 import cn.zallelio.healthmeter.entity.WeightType;
 import cn.zallelio.healthmeter.util.DBTools;
 import cn.zallelio.healthmeter.util.FatTools;
@@ -23,6 +26,7 @@ import org.robolectric.shadows.ShadowDialog;
 
 import java.text.SimpleDateFormat;
 import java.util.Date;
+import java.util.List;
 import java.util.Locale;
 
 @RunWith(RobolectricTestRunner.class)
@@ -69,13 +73,15 @@ public class DayTest {
 	}
 
 	@Test
-	public void fatModeListsTheDaysRowsAndDeletesOne() {
+	public void fatModeListsTheDaysRowsDeletesOneAndMailsOneStillStored() {
 		UserTools.jinru = "zhifang";
-		for (String time : new String[] { "07:00:00", "21:00:00" }) {
+		String[][] kgAndTime = { { "58.5", "07:00:00" }, { "60.1", "21:00:00" } };
+		for (String[] row : kgAndTime) {
 			db.insertDataObject("insert into FatData(user_id,date,zhifang,guge,jirou,kcal,water,weight_kg,weight_lb,weight_st,time) values(?,?,?,?,?,?,?,?,?,?,?)",
-					new Object[] { UserTools.user.getId(), today, 24.5, 2.4, 35.0, 1400, 0, "58.5", "129.0", "9:3", time });
+					new Object[] { UserTools.user.getId(), today, 24.5, 2.4, 35.0, 1400, 0, row[0], "129.0", "9:3", row[1] });
 		}
-		LinearLayout rows = (LinearLayout) open().findViewById(R.id.lin_data);
+		DayActivity activity = open();
+		LinearLayout rows = (LinearLayout) activity.findViewById(R.id.lin_data);
 		assertEquals(2, rows.getChildCount());
 		LinearLayout first = (LinearLayout) rows.getChildAt(0);
 		assertEquals("24.5%", ((TextView) first.getChildAt(2)).getText().toString());
@@ -83,6 +89,11 @@ public class DayTest {
 
 		deleteFirst(rows);
 		assertEquals(1, rows.getChildCount());
-		assertEquals(1, FatTools.getFatAllData(RuntimeEnvironment.getApplication(), UserTools.user.getId(), today, null).size());
+		List<FatData> stored = FatTools.getFatAllData(RuntimeEnvironment.getApplication(), UserTools.user.getId(), today, null);
+		assertEquals(1, stored.size());
+
+		activity.findViewById(R.id.button_right).performClick();
+		Intent mail = shadowOf(activity).getNextStartedActivity().getParcelableExtra(Intent.EXTRA_INTENT);
+		assertTrue(mail.getStringExtra(Intent.EXTRA_TEXT).startsWith("体重是:" + stored.get(0).getWeigh_kg() + "kg"));
 	}
 }

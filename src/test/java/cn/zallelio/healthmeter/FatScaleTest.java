@@ -52,6 +52,7 @@ public class FatScaleTest {
 
 	@After
 	public void tearDown() {
+		Host.closeAll();
 		scale.off();
 	}
 

@@ -28,6 +28,7 @@ import org.robolectric.android.controller.ActivityController;
 
 import java.lang.reflect.Field;
 import java.time.Duration;
+import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
@@ -160,6 +161,13 @@ public final class Host {
 		activity.finish();
 		controller.pause().stop().destroy();
 		settle();
+	}
+
+	/** Leaves every screen still open, so that no reading thread outlives the test. */
+	public static void closeAll() {
+		for (Activity activity : new ArrayList<Activity>(CONTROLLERS.keySet())) {
+			close(activity);
+		}
 	}
 
 	/** Adds a user row as UserInfo saves it and returns it as the list reads it. */

@@ -33,6 +33,7 @@ public class LauncherTest {
 
 	@After
 	public void tearDown() {
+		Host.closeAll();
 		if (scale != null) {
 			scale.off();
 		}
@@ -72,5 +73,13 @@ public class LauncherTest {
 		DataStore.setData(RuntimeEnvironment.getApplication(), "global", "renti");
 		assertTrue(launch() instanceof UserActivity);
 		assertEquals("renti", UserTools.jinru);
+	}
+
+	@Test
+	public void aScaleThatIsOffIsRefusedAndTheStoredModeDecides() {
+		scale = Scale.weightScale(SCALE_NAME, "00:11:22:33:44:AA").bond();
+		scale.off();
+		DataStore.setData(RuntimeEnvironment.getApplication(), "global", "renti");
+		assertTrue(launch() instanceof UserActivity);
 	}
 }

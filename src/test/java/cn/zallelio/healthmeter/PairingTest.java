@@ -45,6 +45,7 @@ public class PairingTest {
 
 	@After
 	public void tearDown() {
+		Host.closeAll();
 		scale.off();
 	}
 

@@ -32,6 +32,7 @@ public class StartApp {
 		Activity screen = Host.open(BluetoothSetedActivity.class);
 		print(screen);
 		print(Host.waitForNext(screen));
+		Host.closeAll();
 		scale.off();
 	}
 

@@ -7,6 +7,9 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.AlertDialog;
 import android.app.Dialog;
 import android.content.DialogInterface;
+import android.os.Looper;
+import android.os.SystemClock;
+import android.view.MotionEvent;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.ListView;
@@ -23,6 +26,8 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
+
+import java.time.Duration;
 
 @RunWith(RobolectricTestRunner.class)
 public class UserScreenTest {
@@ -63,14 +68,31 @@ public class UserScreenTest {
 		assertTrue(group.getLocalActivityManager().getCurrentActivity() instanceof WeightActivity);
 	}
 
+	/** A finger held on the row past the long-press time, then lifted. */
+	private static void longPress(ListView list, int position) {
+		View row = list.getChildAt(position);
+		float x = row.getLeft() + row.getWidth() / 2f, y = row.getTop() + row.getHeight() / 2f;
+		long down = SystemClock.uptimeMillis();
+		list.dispatchTouchEvent(MotionEvent.obtain(down, down, MotionEvent.ACTION_DOWN, x, y, 0));
+		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
+		list.dispatchTouchEvent(MotionEvent.obtain(down, SystemClock.uptimeMillis(), MotionEvent.ACTION_UP, x, y, 0));
+		Host.settle();
+	}
+
 	@Test
-	public void confirmedDeleteRemovesTheUserAndTheLastOneLeavesForUserNone() {
-		Host.addUser("甲", "男", 170, WeightType.kg, "", "", "", "");
+	public void longPressOpensOnlyTheMenuAfterAnyPasswordAndDeleteLeavesForUserNoneAtTheEnd() {
+		Host.addUser("甲", "男", 170, WeightType.kg, "1234", "", "", "");
 		Host.addUser("乙", "女", 160, WeightType.lb, "", "", "", "");
 		UserActivity activity = open();
 		ListView list = (ListView) activity.findViewById(R.id.listViewUser);
 		for (int left = 1; left >= 0; left--) {
-			list.getOnItemLongClickListener().onItemLongClick(list, null, 0, 0);
+			longPress(list, 0);
+			if (left == 1) {
+				Dialog prompt = ShadowDialog.getLatestDialog();
+				((EditText) prompt.findViewById(R.id.editUserPassAlert)).setText("1234");
+				prompt.findViewById(R.id.buttonQueding).performClick();
+			}
+			assertTrue(shadowOf(activity).getNextStartedActivity() == null);
 			ShadowDialog.getLatestDialog().findViewById(R.id.btnDel).performClick();
 			AlertDialog confirm = ShadowAlertDialog.getLatestAlertDialog();
 			confirm.getButton(DialogInterface.BUTTON_POSITIVE).performClick();

@@ -45,6 +45,7 @@ public class WeighingTest {
 
 	@After
 	public void tearDown() {
+		Host.closeAll();
 		scale.off();
 	}
 

@@ -1,7 +1,8 @@
 /*
  * Stand-in for the chart library's series renderer: keeps how one series is drawn. Avg and
- * minFromValue are the modified copy's fields (the factor and threshold of a compressed curve);
- * they are kept for the caller, the drawing labels points through the chart listener.
+ * minFromValue are the modified copy's fields (the factor and threshold of a compressed curve):
+ * where no chart listener gives the text, a point above minFromValue is labelled with its value
+ * before compression, (y - minFromValue) * avg + minFromValue.
  */
 package org.achartengine.renderer;
 
@@ -85,8 +86,16 @@ public class XYSeriesRenderer {
 		this.pointStrokeWidth = width;
 	}
 
+	public double getAvg() {
+		return avg;
+	}
+
 	public void setAvg(double avg) {
 		this.avg = avg;
+	}
+
+	public double getMinFromValue() {
+		return minFromValue;
 	}
 
 	public void setMinFromValue(double minFromValue) {
