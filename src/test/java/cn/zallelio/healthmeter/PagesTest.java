@@ -2,6 +2,7 @@ package cn.zallelio.healthmeter;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 import android.text.Spanned;
@@ -39,9 +40,12 @@ public class PagesTest {
 				new Intent(RuntimeEnvironment.getApplication(), ManualActivity1.class).putExtra("tag", 2)).setup().get();
 		Spanned text = (Spanned) ((TextView) page.findViewById(R.id.manual000)).getText();
 		ImageSpan[] images = text.getSpans(0, text.length(), ImageSpan.class);
-		assertEquals(3, images.length);
-		for (ImageSpan image : images) {
-			assertTrue(image.getDrawable().getBounds().width() > 0);
+		int[] pictures = { R.drawable.s1, R.drawable.s2, R.drawable.s3 };
+		assertEquals(pictures.length, images.length);
+		for (int i = 0; i < pictures.length; i++) {
+			assertEquals("s" + (i + 1) + ".png", images[i].getSource());
+			assertEquals(pictures[i], shadowOf(images[i].getDrawable()).getCreatedFromResId());
+			assertTrue(images[i].getDrawable().getBounds().width() > 0);
 		}
 		assertEquals(page.getString(R.string.diff3), ((TextView) page.findViewById(R.id.text_middle)).getText().toString());
 	}
