@@ -96,6 +96,7 @@ public class BluetoothSetedActivity extends Activity {
 		public void getBondedDevices(Set<BluetoothDevice> _bluetoothDevices) {
 			
 			bluetoothDevices = _bluetoothDevices;
+			deviceIndex = 1;
 			iterator = bluetoothDevices.iterator();
 			intent = new Intent();
 			findBind();
@@ -132,9 +133,13 @@ public class BluetoothSetedActivity extends Activity {
 			// 得到蓝牙数据
 			byte[] data = (byte[]) obj;
 			// Frames are 8 bytes and start with 0xFF, since -1 clears the buffer before it is
-			// added. A frame is only parsed when the byte after it arrives, and list keeps partial
+			// added. A frame is parsed as soon as its eighth byte is added, and list keeps partial
 			// frames across calls.
 			for (byte bs : data) {
+				if (bs == -1) {
+					list.clear();
+				}
+				list.add(bs);
 				if (list.size() == 8) {
 					Log.d(TAG, "->"  + Integer.toHexString(list.get(1)));
 					String weightStr = Integer.toHexString(list.get(2));
@@ -179,10 +184,6 @@ public class BluetoothSetedActivity extends Activity {
 					list.clear();
 
 				}
-				if (bs == -1) {
-					list.clear();
-				}
-				list.add(bs);
 			}
 
 		}
@@ -222,8 +223,15 @@ public class BluetoothSetedActivity extends Activity {
 	protected void onCreate(Bundle savedInstanceState) {		
 		super.onCreate(savedInstanceState);		
 		setContentView(R.layout.activity_bluetooth_seted);
-		QDServiceConnection.bindService(onBindState);
 
+	}
+
+	@Override
+	protected void onStart() {
+		super.onStart();
+		// Bound on every start, since onStop unbinds: a screen left during the scan scans again
+		// when it comes back.
+		QDServiceConnection.bindService(onBindState);
 	}
 	
 	@Override
@@ -232,6 +240,7 @@ public class BluetoothSetedActivity extends Activity {
 		// a stopped activity.
 		Intent intent = new Intent("ACTION_CLOSE_READ_DEVICE");
 		sendBroadcast(intent);
+		QDBluetoothClientServiceListener.setOnBondedDevice(null);
 		QDBluetoothClientServiceListener.setOnBluetoothSearchState(null);
 		QDBluetoothClientServiceListener.setOnBluetoothBindState(null);
 		QDBluetoothClientServiceListener.setOnBluetoothReadState(null);

@@ -62,7 +62,14 @@ public class BluetoothSetedOldActivity extends Activity {
 		vibrator = (Vibrator) BluetoothSetedOldActivity.this
 				.getSystemService(Service.VIBRATOR_SERVICE);// 振动器服务
 		QDBluetoothTools.setError(true);
+	}
+
+	@Override
+	protected void onStart() {
+		super.onStart();
 		// 开始绑定服务
+		// Set and bound on every start, since onStop clears and unbinds them: coming back to this
+		// screen lists and searches again.
 		QDBluetoothClientServiceListener.setOnBondedDevice(onBondedDevice);
 		QDBluetoothClientServiceListener
 				.setOnBluetoothSearchState(onBluetoothSearchState);
@@ -93,6 +100,10 @@ public class BluetoothSetedOldActivity extends Activity {
 		@Override
 		public void onItemClick(AdapterView<?> parent, View view,
 				final int position, long id) {
+			// The device is looked up when the item is tapped: a search started while the dialog
+			// is open replaces the list.
+			final BluetoothDevice bluetoothDevice = (BluetoothDevice) available_bluetoothAdapter
+					.getItem(position);
 			AlertDialog dialog = new AlertDialog.Builder(
 					BluetoothSetedOldActivity.this)
 					.setTitle("温馨提示")
@@ -107,10 +118,6 @@ public class BluetoothSetedOldActivity extends Activity {
 								@Override
 								public void onClick(DialogInterface dialog,
 										int which) {
-									// The device is looked up by position when the user confirms,
-									// not when the item is tapped.
-									BluetoothDevice bluetoothDevice = (BluetoothDevice) available_bluetoothAdapter
-											.getItem(position);
 									address = bluetoothDevice.getAddress();
 									Intent intent3 = new Intent(
 											"ACTION_SELECTED_DEVICE_ADRESS");
@@ -174,11 +181,10 @@ public class BluetoothSetedOldActivity extends Activity {
 			List<BluetoothDevice> listBluetoothDevices = new ArrayList<BluetoothDevice>();
 			BluetoothDevice bindBluetoothDevice = null;
 			for (BluetoothDevice bluetoothDevice : bluetoothDevices) {
-				// The loop stops at the first device named "linvor", so the pair list holds only
-				// the devices seen before it, and the matched device itself is never listed.
+				// The device named "linvor" is kept as the scale and is not listed; every other
+				// device goes into the pair list.
 				if ("linvor".equals(bluetoothDevice.getName())) {
 					bindBluetoothDevice = bluetoothDevice;
-					break;
 				} else {
 					listBluetoothDevices.add(bluetoothDevice);
 				}
@@ -359,6 +365,9 @@ public class BluetoothSetedOldActivity extends Activity {
 		// activity is no longer visible.
 		if (sensorManager != null)
 			sensorManager.unregisterListener(sensorEventListener);
+		QDBluetoothClientServiceListener.setOnBondedDevice(null);
+		QDBluetoothClientServiceListener.setOnBluetoothSearchState(null);
+		QDBluetoothClientServiceListener.setOnBluetoothBindState(null);
 		QDServiceConnection.unbindService();
 	}
 

@@ -430,10 +430,10 @@ public class FatActivity extends Activity {
 			}
 			byte[] b = (byte[]) obj;
 			String str1, str2;
-			// Bytes accumulate across reads in list, and a full 8-byte frame is decoded only when
-			// the next byte arrives, before that byte is added. The last frame of a read therefore
-			// waits in list until the next read delivers at least one more byte.
+			// Bytes accumulate across reads in list, and a full 8-byte frame is decoded as soon as
+			// its eighth byte is added.
 			for (byte c : b) {
+				list.add(c);
 				if (list.size() == 8) {
 					final AnimationDrawable anim = (AnimationDrawable) save1
 							.getBackground();
@@ -503,15 +503,22 @@ public class FatActivity extends Activity {
 								zhi.setText(one + "");
 							}
 
-							// 0xA0 turns saving off and stops the halo. 0xAA keeps the weights for
-							// saving and, unless chanageZhifang is exactly "3", offers the save
-							// button right away.
+							// 0xA0 turns saving off and stops the halo, and starts a new weighing:
+							// the body values and any error of the last one no longer count. 0xAA
+							// keeps the weights for saving and, unless chanageZhifang is exactly
+							// "3", offers the save button right away.
 							if ("ffffffa0".equals(hexTag)) {
 								isSave = false;
 								anim.stop();
 								save1.setBackgroundResource(R.anim.save);
 								save1.setClickable(false);
 								stopGuanyuanAnimation();
+								isgugedataFull = false;
+								isjiroudataFull = false;
+								iswaterdataFull = false;
+								iskcaldataFull = false;
+								iszhifangdataFull = false;
+								isError = true;
 							} else {
 								num1 = one;
 								num2 = two;
@@ -667,7 +674,8 @@ public class FatActivity extends Activity {
 
 						// Byte 2 selects the error. A value of 0 shows Err-L and 255 (0xFF) shows
 						// Err-H; any other value changes nothing. Both error cases set every full
-						// flag but also clear isError, so the save block below stays skipped.
+						// flag but also clear isError, so the save block below stays skipped
+						// until the next unsteady weight.
 						int one = Integer.parseInt(str1, 16);
 						Log.d(TAG, "______________________________ffffffbe=" + one);
 						if (one == 0) {
@@ -708,8 +716,8 @@ public class FatActivity extends Activity {
 					}
 
 					// Saving is offered only when fat, water, muscle, bone and kcal have all been
-					// received and no error frame has been seen. Each listener click re-reads
-					// whatever the five text views show at that moment.
+					// received and no error frame has been seen since the last unsteady weight. Each
+					// listener click re-reads whatever the five text views show at that moment.
 					if (isgugedataFull && isjiroudataFull && iswaterdataFull
 							&& iskcaldataFull && iszhifangdataFull&&isError) {
 
@@ -760,7 +768,6 @@ public class FatActivity extends Activity {
 					}
 					list.clear();
 				}
-				list.add(c);
 
 			}
 		}
@@ -788,12 +795,12 @@ public class FatActivity extends Activity {
 	}
 
 	/**
-	 * The input must contain "%": indexOf returns -1 otherwise, and substring(0, -1) throws
-	 * StringIndexOutOfBoundsException. For example, "23.5%" becomes "23.5".
+	 * Cuts the text at "%": "23.5%" becomes "23.5". Text without "%" (empty before any body
+	 * frame, or Err-L/Err-H) is kept as it is, as kcal is.
 	 */
 	private String chuLiData(String str) {
 		int i = str.indexOf("%");
-		String temp = str.substring(0, i);
+		String temp = i < 0 ? str : str.substring(0, i);
 		return temp;
 	}
 }

@@ -79,10 +79,10 @@ public class HeartActivity extends Activity {
 				// 每8个字节为一帧，第2个字节为0x53时解析心功能数据
 				byte[] b = (byte[]) data;
 				for (byte bb : b) {
+					list.add(bb);
 
-					// A full 8-byte frame is handled only when the next byte arrives, so the last
-					// frame of a read waits for the following read. Frame boundaries come from the
-					// count alone, and byte 0 is never checked.
+					// A full 8-byte frame is handled as soon as its eighth byte is added. Frame
+					// boundaries come from the count alone, and byte 0 is never checked.
 					if (list.size() == 8) {
 						// toHexString sign-extends a byte, but 0x53 is positive, so it yields
 						// "53".
@@ -113,7 +113,6 @@ public class HeartActivity extends Activity {
 						}
 						list.clear();
 					}
-					list.add(bb);
 
 				}
 			}
@@ -292,13 +291,13 @@ public class HeartActivity extends Activity {
 	@Override
 	public boolean onKeyDown(int keyCode, KeyEvent event) {
 		boolean isExit = true;
-		// Back shows a confirm dialog and returns false without calling super, so the default back
-		// action does not run. Confirming calls exit. Every other key returns true.
+		// Back shows the exit question and returns false without calling super, so the default
+		// back action does not run. Confirming calls exit. Every other key goes to super.
 		if (keyCode == KeyEvent.KEYCODE_BACK) {
 			AlertDialog.Builder builder = new AlertDialog.Builder(
 					HeartActivity.this);
 			builder.setTitle(R.string.wenxintishi);
-			builder.setMessage(R.string.niquedingshanchugaiyonghuxinxima);
+			builder.setMessage(R.string.niquerenyaotuichuma);
 			builder.setPositiveButton(R.string.queding,
 					new DialogInterface.OnClickListener() {
 						@Override
@@ -310,7 +309,7 @@ public class HeartActivity extends Activity {
 			builder.create().show();
 			isExit = false;
 		}
-		return isExit;
+		return isExit && super.onKeyDown(keyCode, event);
 	}
 
 	@Override

@@ -60,6 +60,10 @@ public class ProgressBarSendActivity extends Activity {
      * Set to false on success, so the pending timeout message 3 then does nothing.
      */
     private Boolean bool = true;
+    /**
+     * The 8-second timeout of the current start, cancelled when the screen stops.
+     */
+    private Timer timer;
 
 
     @Override
@@ -83,8 +87,7 @@ public class ProgressBarSendActivity extends Activity {
                     bundle.putInt("tag", 1);
                     intent.putExtras(bundle);
 
-                    // Several acknowledgements can arrive, so the null check shows the success
-                    // toast only once.
+                    // The null check shows the success toast only once.
                     if (toast == null) {
                         toast = Toast.makeText(ProgressBarSendActivity.this, R.string.fasongchengg, Toast.LENGTH_SHORT);
                         toast.show();
@@ -181,8 +184,8 @@ public class ProgressBarSendActivity extends Activity {
     protected void onStart() {
         super.onStart();
         // One-shot 8000 ms timer. It runs on a background thread, so it posts message 3 instead of
-        // touching the UI.
-        Timer timer = new Timer();
+        // touching the UI. onStop cancels it, and the next start schedules a new one.
+        timer = new Timer();
         timer.schedule(new TimerTask() {
             @Override
             public void run() {
@@ -191,6 +194,13 @@ public class ProgressBarSendActivity extends Activity {
                 handler.sendMessage(mess);
             }
         }, 8000);
+    }
+
+    @Override
+    protected void onStop() {
+        super.onStop();
+        timer.cancel();
+        handler.removeMessages(3);
     }
 
     @Override
@@ -440,14 +450,19 @@ public class ProgressBarSendActivity extends Activity {
             // before it.
             byte[] b = (byte[]) obj;
             for (byte b1 : b) {
-                // A full 8-byte frame is only checked when the byte after it arrives. So the last
-                // frame of one read waits for the next read.
+                if (b1 == -1) {
+                    list.clear();
+                }
+                list.add(b1);
+                // A full 8-byte frame is checked as soon as its eighth byte is added.
                 if (list.size() == 8) {
                     Log.d(TAG, Integer.toHexString(list.get(6)));
                     String hexTag = Integer.toHexString(list.get(6));
                     // A zero at index 6 is taken as the acknowledgement. toHexString sign-extends
-                    // negative bytes, so only a zero byte gives "0".
-                    if ("0".equals(hexTag)) {
+                    // negative bytes, so only a zero byte gives "0". Only the first one counts:
+                    // it clears isConn, so acknowledgements of packets resent before it do not
+                    // open the result screen again.
+                    if ("0".equals(hexTag) && isConn) {
                         isConn = false;
                         Message mess = new Message();
                         mess.what = 1;
@@ -456,10 +471,6 @@ public class ProgressBarSendActivity extends Activity {
                     }
                     list.clear();
                 }
-                if (b1 == -1) {
-                    list.clear();
-                }
-                list.add(b1);
             }
         }
 

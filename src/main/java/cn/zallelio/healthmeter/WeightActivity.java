@@ -150,11 +150,12 @@ public class WeightActivity extends Activity {
 				}
 			}
 		};
-		// Posts a tick every second. An interrupt is printed and the loop carries on.
+		// Posts a tick every second until the screen is destroyed. An interrupt is printed and the
+		// loop carries on.
 		new Thread(new Runnable() {
 			@Override
 			public void run() {
-				while (true) {
+				while (!isDestroyed()) {
 					try {
 						Thread.sleep(1000);
 						Message msg = new Message();
@@ -457,6 +458,12 @@ public class WeightActivity extends Activity {
 				System.out.printf("%x   ", by);
 			}
 			for (byte b : bs) {
+				// 当读到ff时，清空存储低字节数据的集合,并重新添加ff
+				if (b == ((byte) 0xff)) {
+					list.clear();
+				}
+				// 将读取出来的字节数据添加进集合中
+				list.add(b);
 				// 收到完整的8字节数据后进行解析
 				if (list.size() == 8) {
 					anim = (AnimationDrawable)save.getBackground();
@@ -615,12 +622,6 @@ public class WeightActivity extends Activity {
 					}
 					list.clear();
 				}
-				// 当读到ff时，清空存储低字节数据的集合,并重新添加ff
-				if (b == ((byte) 0xff)) {
-					list.clear();
-				}
-				// 将读取出来的字节数据添加进集合中
-				list.add(b);
 			}
 		}
 

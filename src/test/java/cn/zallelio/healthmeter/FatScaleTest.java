@@ -4,6 +4,7 @@ import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.app.AlertDialog;
 import android.content.DialogInterface;
@@ -13,6 +14,7 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import cn.veltaVel.healthmeter.R;
+import cn.zallelio.healthmeter.bluetooth.QDBluetoothClientServiceListener;
 import cn.zallelio.healthmeter.entity.FatData;
 import cn.zallelio.healthmeter.entity.SettingBeans;
 import cn.zallelio.healthmeter.entity.WeightType;
@@ -29,6 +31,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowToast;
 
+import java.lang.reflect.Method;
 import java.text.SimpleDateFormat;
 import java.util.Calendar;
 import java.util.Date;
@@ -66,6 +69,14 @@ public class FatScaleTest {
 
 	private static String shown(FatActivity screen, int id) {
 		return ((TextView) screen.findViewById(id)).getText().toString();
+	}
+
+	/** One read of the Bluetooth service, handed to the screen that listens, as the service does. */
+	private static void read(byte[] bytes) throws ReflectiveOperationException {
+		Method onRead = QDBluetoothClientServiceListener.class.getDeclaredMethod("OnReadSucceed", Object.class);
+		onRead.setAccessible(true);
+		onRead.invoke(null, (Object) bytes);
+		Host.settle();
 	}
 
 	@Test
@@ -112,6 +123,65 @@ public class FatScaleTest {
 		assertEquals(1650, rows.get(0).getKaluli(), 0.001);
 		assertEquals("71.0", rows.get(0).getWeigh_kg());
 		assertEquals("156.5", rows.get(0).getWeigh_lb());
+	}
+
+	@Test
+	public void theNextWeighingIsNotOfferedTheLastOnesValues() {
+		FatActivity screen = measuring();
+		scale.measure(71.0, 22.4, 55.1, 38.6, 3.1, 1650);
+		Host.waitFor(() -> "1650".equals(shown(screen, R.id.textkcal)) && screen.findViewById(R.id.save1).isClickable());
+		scale.wobble(80.0);
+		Host.waitFor(() -> "80.0".equals(shown(screen, R.id.zhi)));
+		assertFalse(screen.findViewById(R.id.save1).isClickable());
+	}
+
+	@Test
+	public void aWeightWithoutBodyValuesIsSavedOnConfirm() {
+		UserTools.chanageZhifang = "1";
+		FatActivity screen = measuring();
+		scale.stepOn(70.0);
+		Host.waitFor(() -> "70.0".equals(shown(screen, R.id.zhi)) && screen.findViewById(R.id.save1).isClickable());
+		screen.findViewById(R.id.save1).performClick();
+		ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+		Host.settle();
+
+		String today = new SimpleDateFormat("yyyy-MM-dd", Locale.getDefault()).format(new Date());
+		List<FatData> rows = FatTools.getFatAllData(RuntimeEnvironment.getApplication(), UserTools.user.getId(), today, null);
+		assertEquals(1, rows.size());
+		assertEquals("70.0", rows.get(0).getWeigh_kg());
+		assertEquals(0, rows.get(0).getFatData(), 0.001);
+	}
+
+	@Test
+	public void theLastFrameOfAReadIsShownAtOnce() throws ReflectiveOperationException {
+		GroupFatActivity group = Host.open(GroupFatActivity.class,
+				new Intent(RuntimeEnvironment.getApplication(), GroupFatActivity.class).putExtra("tag", 1));
+		FatActivity screen = (FatActivity) group.getLocalActivityManager().getCurrentActivity();
+		// 70.0 kg = 0x02BC, 154.3 lb = 0x0607, unsteady (A0).
+		read(new byte[] { (byte) 0xFF, (byte) 0xA5, 0x02, (byte) 0xBC, 0x06, 0x07, (byte) 0xA0, 0 });
+		assertEquals("70.0", shown(screen, R.id.zhi));
+	}
+
+	@Test
+	public void severalAcksOpenTheFatScreenOnce() throws ReflectiveOperationException {
+		ProgressBarSendActivity sending = Host.open(ProgressBarSendActivity.class);
+		byte[] acks = new byte[24];
+		for (int i = 0; i < acks.length; i += 8) {
+			acks[i] = (byte) 0xFF;
+			acks[i + 1] = (byte) 0xA5;
+		}
+		read(acks);
+		assertEquals(GroupFatActivity.class.getName(), shadowOf(sending).getNextStartedActivity().getComponent().getClassName());
+		assertTrue(shadowOf(sending).getNextStartedActivity() == null);
+	}
+
+	@Test
+	public void sendingLeftBeforeAnAckGivesNoLateFailure() throws InterruptedException {
+		ProgressBarSendActivity sending = Host.open(ProgressBarSendActivity.class);
+		Host.close(sending);
+		Thread.sleep(8500);
+		Host.settle();
+		assertTrue(ShadowToast.getTextOfLatestToast() == null);
 	}
 
 	@Test

@@ -2,6 +2,7 @@ package cn.zallelio.healthmeter;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 
@@ -18,6 +19,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 
 @RunWith(RobolectricTestRunner.class)
 public class LauncherTest {
@@ -81,5 +83,17 @@ public class LauncherTest {
 		scale.off();
 		DataStore.setData(RuntimeEnvironment.getApplication(), "global", "renti");
 		assertTrue(launch() instanceof UserActivity);
+	}
+
+	@Test
+	public void aLauncherLeftBeforeItConnectedConnectsWhenItComesBack() {
+		scale = Scale.weightScale(SCALE_NAME, "00:11:22:33:44:AA").bond();
+		ActivityController<BluetoothSetedActivity> launcher = Robolectric.buildActivity(BluetoothSetedActivity.class).setup();
+		launcher.pause().stop();
+		Host.settle();
+		launcher.restart().resume();
+		Host.waitFor(() -> shadowOf(launcher.get()).peekNextStartedActivity() != null);
+		assertEquals(UserNone.class.getName(), shadowOf(launcher.get()).getNextStartedActivity().getComponent().getClassName());
+		launcher.pause().stop().destroy();
 	}
 }

@@ -92,4 +92,20 @@ public class PairingTest {
 		Host.waitFor(() -> "65.0".equals(((TextView) weighing.findViewById(R.id.zhi)).getText().toString()));
 		assertEquals("林一", UserTools.user.getName());
 	}
+
+	@Test
+	public void theDeviceTappedIsTheOneBoundThoughASearchRanMeanwhile() {
+		BluetoothSetedOldActivity pairing = Host.open(BluetoothSetedOldActivity.class);
+		BluetoothDevice phone = ShadowBluetoothDevice.newInstance("00:11:22:33:44:01");
+		shadowOf(phone).setName("Phone");
+		Host.discover(phone, scale.device());
+		ListView found = (ListView) pairing.findViewById(R.id.available_list);
+		found.performItemClick(found.getAdapter().getView(1, null, found), 1, 1);
+		AlertDialog confirm = ShadowAlertDialog.getLatestAlertDialog();
+		Host.discover(scale.device(), phone);
+		confirm.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+
+		Host.waitForNext(pairing);
+		assertEquals("00:11:22:33:44:AA", SettingBeans.getBluetoothAddress());
+	}
 }

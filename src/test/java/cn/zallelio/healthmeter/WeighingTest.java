@@ -26,9 +26,12 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAlertDialog;
 
 import java.text.SimpleDateFormat;
+import java.util.Arrays;
 import java.util.Date;
+import java.util.HashSet;
 import java.util.List;
 import java.util.Locale;
+import java.util.Set;
 
 @RunWith(RobolectricTestRunner.class)
 public class WeighingTest {
@@ -104,5 +107,34 @@ public class WeighingTest {
 		screen.findViewById(R.id.save).performClick();
 		assertFalse(screen.findViewById(R.id.save).isClickable());
 		assertTrue(ShadowAlertDialog.getLatestAlertDialog() == null);
+	}
+
+	@Test
+	public void aScaleSwitchedOffShowsTheLinkDown() {
+		WeightActivity screen = screen(weighing(WeightType.kg));
+		scale.stepOn(72.5);
+		Host.waitFor(() -> "72.5".equals(shown(screen, R.id.zhi)));
+		scale.off();
+		Host.waitFor(() -> !screen.findViewById(R.id.blutoothicon1).isSelected());
+	}
+
+	@Test
+	public void theClockStopsWithTheScreen() throws InterruptedException {
+		Set<Thread> before = clockThreads();
+		Host.close(weighing(WeightType.kg));
+		Thread.sleep(1500);
+		Set<Thread> left = clockThreads();
+		left.removeAll(before);
+		assertTrue(left.isEmpty());
+	}
+
+	private static Set<Thread> clockThreads() {
+		Set<Thread> threads = new HashSet<Thread>();
+		for (Thread thread : Thread.getAllStackTraces().keySet()) {
+			if (Arrays.stream(thread.getStackTrace()).anyMatch(frame -> frame.getClassName().startsWith(WeightActivity.class.getName() + "$"))) {
+				threads.add(thread);
+			}
+		}
+		return threads;
 	}
 }

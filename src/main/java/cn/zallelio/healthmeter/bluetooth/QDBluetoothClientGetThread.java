@@ -54,10 +54,10 @@ public class QDBluetoothClientGetThread extends Thread{
 				ByteArrayOutputStream outputStream = new ByteArrayOutputStream();
 				for (;;) { // 直到读取到8个字节数据
 					int temp = is.read(); // 如果流中当前没有数据,则该方法阻塞直到有数据或者到达流的末尾.
-					// End of stream cuts the frame short. Whatever was collected, possibly
-					// nothing, is still sent below.
+					// End of stream means the remote end closed the link: it is reported as a read
+					// failure below, like any other IOException, and the thread ends.
 					if (temp == -1)
-						break;
+						throw new IOException("end of stream");
 					// read() blocks, so a stop request only takes effect after the next byte
 					// arrives.
 					if(!isRun) return;
@@ -81,8 +81,7 @@ public class QDBluetoothClientGetThread extends Thread{
 				System.out.println("->");
 				/** 这里进行数据的接收 */
 				Message msg = this.serviceHandler.obtainMessage(); 
-				// what=3 carries the frame as byte[], normally 8 bytes long and shorter only at
-				// end of stream.
+				// what=3 carries the frame as byte[], 8 bytes long.
 				msg.what = 3;
 				msg.obj = buffer;
 				msg.sendToTarget();

@@ -40,7 +40,11 @@ public class QDBluetoothTools {
 			QDBluetoothListener.bluetoothOpen(false);
 		} else {
 			Log.d(TAG, "正在打开蓝牙设备");
-			bluetoothAdapter.enable();
+			// enable() returns false when the adapter will not be turned on; then there is nothing
+			// to wait for.
+			if (!bluetoothAdapter.enable()) {
+				return;
+			}
 			new Thread(new Runnable() {
 				@Override
 				public void run() {
