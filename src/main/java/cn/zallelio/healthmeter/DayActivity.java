@@ -270,8 +270,8 @@ public class DayActivity extends Activity{
 									DayActivity.this,
 									time1);
 							
-							// Both outcomes show the same toast and trigger a reload through
-							// message 9.
+							// Both outcomes show whether the delete went through and trigger a
+							// reload through message 9.
 							if (flag) {
 								new Thread(new Runnable() {
 
@@ -288,7 +288,7 @@ public class DayActivity extends Activity{
 										.show();
 							}else{
 								Toast.makeText(
-										DayActivity.this,R.string.shanchuchengg, Toast.LENGTH_SHORT)
+										DayActivity.this,R.string.shanchushibai, Toast.LENGTH_SHORT)
 										.show();
 								new Thread(new Runnable() {
 
@@ -314,15 +314,18 @@ public class DayActivity extends Activity{
 		}
 
 		// This is registered again on every rebuild. At click time it sends the first record in
-		// wd, so an empty day gives wd.get(0) nothing to read.
+		// wd; an empty day has nothing to send.
 		Button btn2 = (Button) findViewById(R.id.button_right);
 		btn2.setOnClickListener(new View.OnClickListener() {
 
 			@Override
 			public void onClick(View v) {
+				if (wd.isEmpty()) {
+					return;
+				}
 				Intent emailIntent = new Intent(android.content.Intent.ACTION_SEND);
 				emailIntent.setType("text/plain");
-				emailIntent.putExtra(android.content.Intent.EXTRA_EMAIL, "feedback@mail.example");
+				emailIntent.putExtra(android.content.Intent.EXTRA_EMAIL, new String[] { "feedback@mail.example" });
 				emailIntent.putExtra(android.content.Intent.EXTRA_SUBJECT, getString(R.string.biaoti));
 				emailIntent.putExtra(Intent.EXTRA_TEXT, "体重是:"+wd.get(0).getWeigh_kg()+"\n"+"bmi:"+wd.get(0).getBmi());
  
@@ -471,7 +474,7 @@ public class DayActivity extends Activity{
 									}
 								}).start();
 								Toast.makeText(
-										DayActivity.this,R.string.shanchuchengg, Toast.LENGTH_SHORT)
+										DayActivity.this,R.string.shanchushibai, Toast.LENGTH_SHORT)
 										.show();
 							}
 						}
@@ -484,16 +487,19 @@ public class DayActivity extends Activity{
 		}
 
 		// At click time this reads the listFat field, the list last loaded, and sends its first
-		// record.
+		// record; an empty list has nothing to send.
 		Button btn2 = (Button) findViewById(R.id.button_right);
 		btn2.setOnClickListener(new View.OnClickListener() {
 
 			@Override
 			public void onClick(View v) {
+				if (listFat.isEmpty()) {
+					return;
+				}
 				Intent emailIntent = new Intent(android.content.Intent.ACTION_SEND);
 			
 				emailIntent.setType("text/plain");
-				emailIntent.putExtra(android.content.Intent.EXTRA_EMAIL, "feedback@mail.example");
+				emailIntent.putExtra(android.content.Intent.EXTRA_EMAIL, new String[] { "feedback@mail.example" });
 				emailIntent.putExtra(android.content.Intent.EXTRA_SUBJECT, getString(R.string.biaoti));
 				emailIntent.putExtra(Intent.EXTRA_TEXT, "体重是:"+listFat.get(0).getWeigh_kg()+"kg\n"+"水分:"+listFat.get(0).getWater()+"%\n"+"脂肪值:"+listFat.get(0).getFatData()
 						+"%\n"+"肌肉值:"+listFat.get(0).getMuscle()+"%\n"+"骨骼值:"+listFat.get(0).getBone()+"%\n"+"卡路里值:"+listFat.get(0).getKaluli());

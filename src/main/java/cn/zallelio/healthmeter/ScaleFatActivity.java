@@ -393,6 +393,7 @@ public class ScaleFatActivity extends Activity implements View.OnClickListener {
 					"test.png");
 			FileOutputStream output = new FileOutputStream(file);
 			bitmap.compress(Bitmap.CompressFormat.PNG, 100, output);
+			output.close();
 		} catch (Exception e) {
 			e.printStackTrace();
 		}
@@ -784,6 +785,7 @@ public class ScaleFatActivity extends Activity implements View.OnClickListener {
 				// 设置标题
 				textMiddle.setText(R.string.fat_select_weight);
 
+				minY = 0;
 				if (WeightType.kg.equals(UserTools.user.getUnit())) {
 					maxY = 70 * 3;
 					qdScaleYValueView.getLayoutParams().width = 50;
@@ -2066,8 +2068,9 @@ public class ScaleFatActivity extends Activity implements View.OnClickListener {
 						water_y1_y.add((double) i * base);
 					}
 				}
-				cursor_tmp_weight.close();
+				cursor_tmp_weight1.close();
 			}
+			cursor_tmp_weight.close();
 		}
 	}
 
@@ -2159,8 +2162,9 @@ public class ScaleFatActivity extends Activity implements View.OnClickListener {
 						water_m6_y.add((double) i);
 					}
 				}
-				cursor_tmp_weight.close();
+				cursor_tmp_weight1.close();
 			}
+			cursor_tmp_weight.close();
 		}
 	}
 
@@ -2250,8 +2254,9 @@ public class ScaleFatActivity extends Activity implements View.OnClickListener {
 						water_m3_y.add((double) i);
 					}
 				}
-				cursor_tmp_weight.close();
+				cursor_tmp_weight1.close();
 			}
+			cursor_tmp_weight.close();
 		}
 	}
 
@@ -2346,8 +2351,9 @@ public class ScaleFatActivity extends Activity implements View.OnClickListener {
 						water_m1_y.add((double) i);
 					}
 				}
-				cursor_tmp_weight.close();
+				cursor_tmp_weight1.close();
 			}
+			cursor_tmp_weight.close();
 		}
 	}
 
@@ -2375,10 +2381,10 @@ public class ScaleFatActivity extends Activity implements View.OnClickListener {
 					// date fails to parse, i stays 0 and the point goes in the last-day slot.
 					SimpleDateFormat df = new SimpleDateFormat("yyyy-MM-dd",
 							Locale.getDefault());
-					// 距本周最后一天的天数
-					i = (int) ((df.parse(QDCalendar.getWeekScope()[1])
+					// 距本周最后一天的天数 (rounded, so a daylight-saving hour does not cut a day)
+					i = (int) Math.round((df.parse(QDCalendar.getWeekScope()[1])
 							.getTime() - df.parse(date).getTime())
-							/ (1000 * 60 * 60 * 24));
+							/ (1000.0 * 60 * 60 * 24));
 				} catch (ParseException e) {
 					Log.e(TAG, e.toString());
 				}
@@ -2456,10 +2462,11 @@ public class ScaleFatActivity extends Activity implements View.OnClickListener {
 					water_w1_x.add(water);
 					water_w1_y.add((6 - i) * base);
 				}
+				cursor_tmp_weight1.close();
 			}
-			cursor_tmp_weight.close();
 
 		}
+		cursor_tmp_weight.close();
 	}
 
 	/**

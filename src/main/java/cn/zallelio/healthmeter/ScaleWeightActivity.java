@@ -202,6 +202,7 @@ public class ScaleWeightActivity extends Activity implements View.OnClickListene
 				}
 				cursor.close();
 			} else {
+				cursor.close();
 				// An empty period reselects one week with BMI, which redraws the chart.
 				// getDataBySqlite selects again after all loads finish, so the final chart
 				// reflects every period.
@@ -229,6 +230,7 @@ public class ScaleWeightActivity extends Activity implements View.OnClickListene
 				}
 				cursor.close();
 			} else {
+				cursor.close();
 				defaultSeleced();
 			}
 		}
@@ -252,6 +254,7 @@ public class ScaleWeightActivity extends Activity implements View.OnClickListene
 				}
 				cursor.close();
 			} else {
+				cursor.close();
 				defaultSeleced();
 			}
 		}
@@ -275,6 +278,7 @@ public class ScaleWeightActivity extends Activity implements View.OnClickListene
 				}
 				cursor.close();
 			} else {
+				cursor.close();
 				defaultSeleced();
 			}
 		}
@@ -337,11 +341,12 @@ public class ScaleWeightActivity extends Activity implements View.OnClickListene
 				int bad = 0;
 				try {
 					// Whole days between the end of the week and this record's date. The
-					// millisecond difference is truncated by integer division. If either date
-					// fails to parse, bad stays 0 and the point lands in the last-day slot.
-					bad = (int) ((new SimpleDateFormat("yyyy-MM-dd", Locale.getDefault()).parse(
+					// millisecond difference is rounded to days, so a daylight-saving hour does not
+					// cut one. If either date fails to parse, bad stays 0 and the point lands in
+					// the last-day slot.
+					bad = (int) Math.round((new SimpleDateFormat("yyyy-MM-dd", Locale.getDefault()).parse(
 							QDCalendar.getWeekScope()[1]).getTime() - new SimpleDateFormat("yyyy-MM-dd",
-							Locale.getDefault()).parse(date).getTime()) / (1000 * 60 * 60 * 24));
+							Locale.getDefault()).parse(date).getTime()) / (1000.0 * 60 * 60 * 24));
 				} catch (ParseException e) {
 					Log.d(TAG, e.toString());
 				}
@@ -356,6 +361,7 @@ public class ScaleWeightActivity extends Activity implements View.OnClickListene
 			}
 			cursor.close();
 		} else {
+			cursor.close();
 			defaultSeleced();
 		}
 	}
@@ -527,6 +533,7 @@ public class ScaleWeightActivity extends Activity implements View.OnClickListene
 			File file = new File(Environment.getExternalStorageDirectory(), "test.png");
 			FileOutputStream output = new FileOutputStream(file);
 			bitmap.compress(Bitmap.CompressFormat.PNG, 100, output);
+			output.close();
 		} catch (Exception e) {
 			e.printStackTrace();
 		}

@@ -15,6 +15,7 @@ import cn.zallelio.healthmeter.util.DBTools;
 import cn.zallelio.healthmeter.util.UserTools;
 
 import org.achartengine.model.XYSeries;
+import org.achartengine.renderer.XYMultipleSeriesRenderer;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -127,5 +128,10 @@ public class ChartTest {
 		// A man over 30: fat above 28.5 % is drawn squeezed by 4.846.
 		assertEquals((36.8 - 28.5) / 4.846153846153846 + 28.5, lastY(series), 0.001);
 		assertTrue(labels(activity).contains("36.8"));
+
+		activity.findViewById(R.id.iv_cheng).performClick();
+		Field renderer = ScaleFatActivity.class.getDeclaredField("renderer");
+		renderer.setAccessible(true);
+		assertEquals(0, ((XYMultipleSeriesRenderer) renderer.get(activity)).getYAxisMin(), 0.001);
 	}
 }

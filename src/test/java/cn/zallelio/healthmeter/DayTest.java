@@ -96,4 +96,14 @@ public class DayTest {
 		Intent mail = shadowOf(activity).getNextStartedActivity().getParcelableExtra(Intent.EXTRA_INTENT);
 		assertTrue(mail.getStringExtra(Intent.EXTRA_TEXT).startsWith("体重是:" + stored.get(0).getWeigh_kg() + "kg"));
 	}
+
+	@Test
+	public void mailingAnEmptyDaySendsNothingInEitherMode() {
+		for (String mode : new String[] { "renti", "zhifang" }) {
+			UserTools.jinru = mode;
+			DayActivity activity = open();
+			activity.findViewById(R.id.button_right).performClick();
+			assertTrue(shadowOf(activity).getNextStartedActivity() == null);
+		}
+	}
 }

@@ -31,10 +31,10 @@ public class QDCalendar {
 		for (int i = temp_month; i >= temp_month - lastMonths; i--) {
 			if (i < 0) {
 				int tmp_i = i * -1;
-				// With a max month of 11, i = -1 gives x = 1, so December (month 11) of the
-				// previous year.
-				int x = (calendar.getActualMaximum(Calendar.MONTH) + tmp_i - 1)
-						/ calendar.getActualMaximum(Calendar.MONTH);
+				// With a max month of 11, i = -1 to -12 give x = 1 (December to January of the
+				// previous year) and i = -13 gives x = 2.
+				int x = (calendar.getActualMaximum(Calendar.MONTH) + tmp_i)
+						/ (calendar.getActualMaximum(Calendar.MONTH) + 1);
 				// The year is moved only when x changes, so consecutive months in the same year
 				// keep the set year.
 				if (xx != x) {
@@ -42,7 +42,7 @@ public class QDCalendar {
 					xx = x;
 				}
 				if (tmp_i > calendar.getActualMaximum(Calendar.MONTH)) {
-					calendar.set(Calendar.MONTH, calendar.getActualMaximum(Calendar.MONTH) - (tmp_i - calendar.getActualMaximum(Calendar.MONTH)) + 1);
+					calendar.set(Calendar.MONTH, (calendar.getActualMaximum(Calendar.MONTH) + 1) * x - tmp_i);
 				} else {
 					calendar.set(Calendar.MONTH, calendar.getActualMaximum(Calendar.MONTH) - tmp_i + 1);
 				}
@@ -116,6 +116,8 @@ public class QDCalendar {
 	private static List<String[]> getMonthWeeksScope(int month) {
 
 		Calendar calendar = Calendar.getInstance(Locale.getDefault());
+		// From the 1st, so that setting a shorter month does not roll over into the next one.
+		calendar.set(Calendar.DATE, 1);
 		calendar.set(Calendar.MONTH, month);
 		calendar.set(Calendar.DATE, calendar.getActualMaximum(Calendar.DATE));
 		// The week number of the last day equals how many week ranges the month has.
