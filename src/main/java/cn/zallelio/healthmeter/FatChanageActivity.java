@@ -98,8 +98,7 @@ public class FatChanageActivity extends Activity {
 	
 	
 	/**
-	 * Back opens an exit confirmation instead of calling super. Every other key returns true
-	 * without reaching super.
+	 * Back opens an exit confirmation instead of calling super. Every other key goes to super.
 	 */
 	@Override
     public boolean onKeyDown(int keyCode, KeyEvent event) 
@@ -129,7 +128,7 @@ public class FatChanageActivity extends Activity {
 			builder.create().show();
 			flag = false;
 		}
-		return flag; 
+		return flag && super.onKeyDown(keyCode, event);
     }
 	
 }

@@ -482,12 +482,12 @@ public class UserActivity extends Activity {
 	@Override
 	public boolean onKeyDown(int keyCode, KeyEvent event) {
 		// For "renti", BACK never reaches super, so this screen is not closed by it; false is
-		// returned. For any other jinru, super handles every key, and true is returned whatever
-		// super returned.
+		// returned. Every other key, and every key for any other jinru, goes to super, and its
+		// result is returned.
 		boolean flag = true;
 		if (!"renti".equals(UserTools.jinru)) {
 			Log.d(TAG, "UserTools.jinru=" + UserTools.jinru);
-			super.onKeyDown(keyCode, event);
+			flag = super.onKeyDown(keyCode, event);
 		} else {
 			if (keyCode == KeyEvent.KEYCODE_BACK) {
 				// 发送关闭设备的广播
@@ -512,6 +512,8 @@ public class UserActivity extends Activity {
 						null);
 				builder.create().show();
 				flag = false;
+			} else {
+				flag = super.onKeyDown(keyCode, event);
 			}
 		}
 		return flag;

@@ -72,6 +72,9 @@ public class SmallPartsTest {
 		assertEquals("72.55", field.getText().toString());
 		field.append(":");
 		assertEquals("72.55", field.getText().toString());
+		field.setText("0");
+		field.append("5");
+		assertEquals("0", field.getText().toString());
 
 		field.setWeightType(WeightType.st);
 		field.setText("10:7");

@@ -125,6 +125,8 @@ public class UserTools implements Serializable {
 				user.setMubiaoWeight_lb(cursor.getString(cursor.getColumnIndex("mubiaoweight_lb")));
 				user.setMubiaoWeight_st(cursor.getString(cursor.getColumnIndex("mubiaoweight_st")));
 			}
+			cursor.close();
+			dbTool.closeDB();
 			return user;
 		} catch (Exception ex) {
 			return null;

@@ -59,6 +59,7 @@ public class QDCoordView extends View {
 		this.gap = mTypedArray.getFloat(1, 0);
 		this.average = mTypedArray.getInteger(2, -1);
 		this.differ = mTypedArray.getFloat(3, 0);
+		mTypedArray.recycle();
 	}
 
 	public void setMgad(double max, double gap, int average, double differ) {

@@ -18,7 +18,7 @@ public class QDWeightEditText extends EditText {
 	 * This accepts an optional plus sign, then a whole part without a leading zero or a lone zero,
 	 * then at most two decimals. For example, "12.34" passes, while "012" and "1.234" fail.
 	 */
-	private static final String REGS_ = "^[+]?(([1-9]\\d*[.]?)|(0.)|0)(\\d{0,2})?$";
+	private static final String REGS_ = "^[+]?(([1-9]\\d*[.]?)|(0[.])|0$)(\\d{0,2})?$";
 	
 	private WeightType wType = WeightType.kg;
 
