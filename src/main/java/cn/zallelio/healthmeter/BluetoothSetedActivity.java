@@ -81,7 +81,7 @@ public class BluetoothSetedActivity extends Activity {
 		public void bindFinish() {
 			QDBluetoothTools.setError(false);
 			QDBluetoothClientServiceListener.setOnBondedDevice(onBondedDevice);
-			Intent intent = new Intent("ACTION_BONDED_DEVICE");
+			Intent intent = new Intent(QDBluetoothTools.ACTION_BONDED_DEVICE);
 			sendBroadcast(intent);
 		}
 	
@@ -206,7 +206,7 @@ public class BluetoothSetedActivity extends Activity {
 		public void OnSucceed() {
 			Log.d(TAG, "绑定远程蓝牙成功");
 			bindPending = false;
-			Intent intent = new Intent("ACTION_OPEN_READ_DEVICE");
+			Intent intent = new Intent(QDBluetoothTools.ACTION_OPEN_READ_DEVICE);
 			sendBroadcast(intent);
 			UserTools.isSuccess = true;
 		}
@@ -238,7 +238,7 @@ public class BluetoothSetedActivity extends Activity {
 	protected void onStop() {
 		// Reading is closed and the listeners are cleared before unbinding so no callback reaches
 		// a stopped activity.
-		Intent intent = new Intent("ACTION_CLOSE_READ_DEVICE");
+		Intent intent = new Intent(QDBluetoothTools.ACTION_CLOSE_READ_DEVICE);
 		sendBroadcast(intent);
 		QDBluetoothClientServiceListener.setOnBondedDevice(null);
 		QDBluetoothClientServiceListener.setOnBluetoothSearchState(null);
@@ -270,9 +270,9 @@ public class BluetoothSetedActivity extends Activity {
 				SettingBeans.setBluetoothAddress(bluetoothDevice.getAddress());
 				QDBluetoothClientServiceListener.setOnBluetoothBindState(onBluetoothBindState);
 				QDBluetoothClientServiceListener.setOnBluetoothReadState(onBluetoothReadState);
-				Intent selected_intent = new Intent("ACTION_SELECTED_DEVICE_ADRESS");
+				Intent selected_intent = new Intent(QDBluetoothTools.ACTION_SELECTED_DEVICE_ADRESS);
 				Bundle selected_bundle = new Bundle();
-				selected_bundle.putString("SELECTDEVICEADRESS", SettingBeans.getBluetoothAddress());
+				selected_bundle.putString(QDBluetoothTools.SELECTDEVICEADRESS, SettingBeans.getBluetoothAddress());
 				selected_intent.putExtras(selected_bundle);
 				BluetoothSetedActivity.this.sendBroadcast(selected_intent);
 			} else {

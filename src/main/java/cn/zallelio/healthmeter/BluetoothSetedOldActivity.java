@@ -80,10 +80,10 @@ public class BluetoothSetedOldActivity extends Activity {
 		QDServiceConnection.bindService(new QDBluetoothListener.OnBindState() {
 			@Override
 			public void bindFinish() {
-				Intent intent = new Intent("ACTION_BONDED_DEVICE");
+				Intent intent = new Intent(QDBluetoothTools.ACTION_BONDED_DEVICE);
 				sendBroadcast(intent);
 
-				Intent intent2 = new Intent("ACTION_START_DISCOVERY");
+				Intent intent2 = new Intent(QDBluetoothTools.ACTION_START_DISCOVERY);
 				sendBroadcast(intent2);
 			}
 		});
@@ -120,10 +120,10 @@ public class BluetoothSetedOldActivity extends Activity {
 										int which) {
 									address = bluetoothDevice.getAddress();
 									Intent intent3 = new Intent(
-											"ACTION_SELECTED_DEVICE_ADRESS");
+											QDBluetoothTools.ACTION_SELECTED_DEVICE_ADRESS);
 									Bundle bundle2 = new Bundle();
 									bundle2.putString(
-											"SELECTDEVICEADRESS",
+											QDBluetoothTools.SELECTDEVICEADRESS,
 											address);
 									intent3.putExtras(bundle2);
 									sendBroadcast(intent3);
@@ -159,10 +159,10 @@ public class BluetoothSetedOldActivity extends Activity {
 											.getItem(position);
 									address = bluetoothDevice.getAddress();
 									Intent intent3 = new Intent(
-											"ACTION_SELECTED_DEVICE_ADRESS");
+											QDBluetoothTools.ACTION_SELECTED_DEVICE_ADRESS);
 									Bundle bundle2 = new Bundle();
 									bundle2.putString(
-											"SELECTDEVICEADRESS",
+											QDBluetoothTools.SELECTDEVICEADRESS,
 											address);
 									intent3.putExtras(bundle2);
 									sendBroadcast(intent3);
@@ -382,7 +382,7 @@ public class BluetoothSetedOldActivity extends Activity {
 				// 摇晃手机搜索蓝牙
 				Log.d(TAG, "检测到设备摇动");
 				Intent intent2 = new Intent(
-						"ACTION_START_DISCOVERY");
+						QDBluetoothTools.ACTION_START_DISCOVERY);
 				sendBroadcast(intent2);
 				break;
 			}

@@ -29,8 +29,8 @@ public class DifficultActivity extends Activity{
 		// Lets the TextView scroll its own text without a surrounding ScrollView.
 		difficult.setMovementMethod(new ScrollingMovementMethod());
 		difficult.getPaint().setFakeBoldText(true);  
-		// 4 is View.INVISIBLE, so the right button is hidden but still takes up its space.
-		yincan.setVisibility(4);
+		// The right button is hidden but still takes up its space.
+		yincan.setVisibility(View.INVISIBLE);
 		
 		Button btn = (Button)findViewById(R.id.button_left);
 		btn.setOnClickListener(new View.OnClickListener(){

@@ -24,6 +24,7 @@ import android.widget.Toast;
 
 import cn.zallelio.healthmeter.bluetooth.QDBluetoothClientServiceListener;
 import cn.zallelio.healthmeter.bluetooth.QDBluetoothListener;
+import cn.zallelio.healthmeter.bluetooth.QDBluetoothTools;
 import cn.zallelio.healthmeter.bluetooth.QDServiceConnection;
 import cn.zallelio.healthmeter.entity.SettingBeans;
 import cn.zallelio.healthmeter.entity.WeightType;
@@ -278,7 +279,7 @@ public class FatActivity extends Activity {
 	protected void onPause() {
 		super.onPause();
 		// The read device is closed before the listeners are removed and the service is unbound.
-		Intent intent = new Intent("ACTION_CLOSE_READ_DEVICE");
+		Intent intent = new Intent(QDBluetoothTools.ACTION_CLOSE_READ_DEVICE);
 		sendBroadcast(intent);
 		QDBluetoothClientServiceListener.setOnBluetoothSearchState(null);
 		QDBluetoothClientServiceListener.setOnBluetoothBindState(null);
@@ -345,9 +346,9 @@ public class FatActivity extends Activity {
 		// The saved fat-scale address is broadcast only when one is set.
 		public void bindFinish() {
 			if (SettingBeans.getFatBluetoothAddress() != null) {
-				Intent intent = new Intent("ACTION_SELECTED_DEVICE_ADRESS");
+				Intent intent = new Intent(QDBluetoothTools.ACTION_SELECTED_DEVICE_ADRESS);
 				Bundle bundle = new Bundle();
-				bundle.putString("SELECTDEVICEADRESS",
+				bundle.putString(QDBluetoothTools.SELECTDEVICEADRESS,
 						SettingBeans.getFatBluetoothAddress());
 				intent.putExtras(bundle);
 				sendBroadcast(intent);
@@ -386,9 +387,9 @@ public class FatActivity extends Activity {
 		public void OnSucceed() {
 			Log.d(TAG, "绑定远程蓝牙成功");
 			// Reading is opened before sending, then the icon shows as connected.
-			Intent readIntent = new Intent("ACTION_OPEN_READ_DEVICE");
+			Intent readIntent = new Intent(QDBluetoothTools.ACTION_OPEN_READ_DEVICE);
 			sendBroadcast(readIntent);
-			Intent sendIntent = new Intent("ACTION_OPEN_SEND_DEVICE");
+			Intent sendIntent = new Intent(QDBluetoothTools.ACTION_OPEN_SEND_DEVICE);
 			sendBroadcast(sendIntent);
 			blutoothicon.setBackgroundResource(R.drawable.bluetooth_h);
 			blutoothicon.setSelected(true);
@@ -402,9 +403,9 @@ public class FatActivity extends Activity {
 			isConn = false;
 			// After a failure the saved address is broadcast again, the same way bindFinish does.
 			if (SettingBeans.getFatBluetoothAddress() != null) {
-				Intent intent = new Intent("ACTION_SELECTED_DEVICE_ADRESS");
+				Intent intent = new Intent(QDBluetoothTools.ACTION_SELECTED_DEVICE_ADRESS);
 				Bundle bundle = new Bundle();
-				bundle.putString("SELECTDEVICEADRESS",
+				bundle.putString(QDBluetoothTools.SELECTDEVICEADRESS,
 						SettingBeans.getFatBluetoothAddress());
 				intent.putExtras(bundle);
 				sendBroadcast(intent);
@@ -777,9 +778,9 @@ public class FatActivity extends Activity {
 			blutoothicon.setBackgroundResource(R.drawable.bluetooth_q);
 			blutoothicon.setSelected(false);
 			if (SettingBeans.getFatBluetoothAddress() != null) {
-				Intent intent = new Intent("ACTION_SELECTED_DEVICE_ADRESS");
+				Intent intent = new Intent(QDBluetoothTools.ACTION_SELECTED_DEVICE_ADRESS);
 				Bundle bundle = new Bundle();
-				bundle.putString("SELECTDEVICEADRESS",
+				bundle.putString(QDBluetoothTools.SELECTDEVICEADRESS,
 						SettingBeans.getFatBluetoothAddress());
 				intent.putExtras(bundle);
 				sendBroadcast(intent);

@@ -115,7 +115,7 @@ public class FatChanageActivity extends Activity {
 				public void onClick(DialogInterface dialog, int which) {
 				    // The device close broadcast and the Bluetooth shutdown run before
 				    // MyApplication's exit().
-				    Intent intent = new Intent("ACTION_CLOSE_DEVICE");
+				    Intent intent = new Intent(QDBluetoothTools.ACTION_CLOSE_DEVICE);
 				    sendBroadcast(intent);
 				    QDBluetoothTools.closeBluetooth();
 				    

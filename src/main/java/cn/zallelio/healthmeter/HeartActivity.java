@@ -18,6 +18,7 @@ import android.widget.TextView;
 
 import cn.zallelio.healthmeter.bluetooth.QDBluetoothClientServiceListener;
 import cn.zallelio.healthmeter.bluetooth.QDBluetoothListener;
+import cn.zallelio.healthmeter.bluetooth.QDBluetoothTools;
 import cn.zallelio.healthmeter.bluetooth.QDServiceConnection;
 import cn.zallelio.healthmeter.entity.SettingBeans;
 import cn.zallelio.healthmeter.util.DataStore;
@@ -61,9 +62,9 @@ public class HeartActivity extends Activity {
 			public void bindFinish() {
 				// The broadcast is sent only when an address has been saved.
 				if (SettingBeans.getFatBluetoothAddress() != null) {
-				Intent intent = new Intent("ACTION_SELECTED_DEVICE_ADRESS");
+				Intent intent = new Intent(QDBluetoothTools.ACTION_SELECTED_DEVICE_ADRESS);
 				Bundle bundle = new Bundle();
-				bundle.putString("SELECTDEVICEADRESS",
+				bundle.putString(QDBluetoothTools.SELECTDEVICEADRESS,
 						SettingBeans.getFatBluetoothAddress());
 				intent.putExtras(bundle);
 				sendBroadcast(intent);
@@ -157,7 +158,7 @@ public class HeartActivity extends Activity {
 		public void OnSucceed() {
 			Log.d(TAG, "绑定远程蓝牙成功");
 
-			Intent intent = new Intent("ACTION_OPEN_READ_DEVICE");
+			Intent intent = new Intent(QDBluetoothTools.ACTION_OPEN_READ_DEVICE);
 			sendBroadcast(intent);
 		}
 
@@ -166,9 +167,9 @@ public class HeartActivity extends Activity {
 			Log.d(TAG, "绑定远程蓝牙失败:" + msg);
 			// On failure the saved address is broadcast again, the same way as after bindFinish.
 			if (SettingBeans.getFatBluetoothAddress() != null) {
-			Intent selected_intent = new Intent("ACTION_SELECTED_DEVICE_ADRESS");
+			Intent selected_intent = new Intent(QDBluetoothTools.ACTION_SELECTED_DEVICE_ADRESS);
 			Bundle selected_bundle = new Bundle();
-			selected_bundle.putString("SELECTDEVICEADRESS",
+			selected_bundle.putString(QDBluetoothTools.SELECTDEVICEADRESS,
 					SettingBeans.getFatBluetoothAddress());
 			selected_intent.putExtras(selected_bundle);
 			sendBroadcast(selected_intent);
@@ -316,7 +317,7 @@ public class HeartActivity extends Activity {
 	protected void onPause() {
 		super.onPause();
 		// The read is closed before the listeners are cleared and the service is unbound.
-		Intent intent = new Intent("ACTION_CLOSE_READ_DEVICE");
+		Intent intent = new Intent(QDBluetoothTools.ACTION_CLOSE_READ_DEVICE);
 		sendBroadcast(intent);
 		QDBluetoothClientServiceListener.setOnBluetoothSearchState(null);
 		QDBluetoothClientServiceListener.setOnBluetoothBindState(null);

@@ -15,6 +15,7 @@ import android.widget.Toast;
 
 import cn.zallelio.healthmeter.bluetooth.QDBluetoothClientServiceListener;
 import cn.zallelio.healthmeter.bluetooth.QDBluetoothListener;
+import cn.zallelio.healthmeter.bluetooth.QDBluetoothTools;
 import cn.zallelio.healthmeter.bluetooth.QDServiceConnection;
 import cn.zallelio.healthmeter.entity.SettingBeans;
 import cn.zallelio.healthmeter.entity.User;
@@ -43,7 +44,7 @@ public class ProgressBarSendActivity extends Activity {
      * Caps the resends made from OnSendSucceed at 50. This is on top of the first packet sent
      * after binding.
      */
-    private static final int MAXSENDCOUNT = 70-20;
+    private static final int MAXSENDCOUNT = 50;
     private int now_send_count = 0;
     private Handler handler;
     /**
@@ -207,7 +208,7 @@ public class ProgressBarSendActivity extends Activity {
     protected void onPause() {
         super.onPause();//关闭读服务
         // Closes the read channel before the listeners are cleared and the service is unbound.
-        Intent intent = new Intent("ACTION_CLOSE_READ_DEVICE");
+        Intent intent = new Intent(QDBluetoothTools.ACTION_CLOSE_READ_DEVICE);
         sendBroadcast(intent);
         QDBluetoothClientServiceListener.setOnBluetoothSearchState(null);
         QDBluetoothClientServiceListener.setOnBluetoothBindState(null);
@@ -225,9 +226,9 @@ public class ProgressBarSendActivity extends Activity {
         @Override
         public void bindFinish() {
             if (SettingBeans.getFatBluetoothAddress() != null) {
-                Intent selectDevice = new Intent("ACTION_SELECTED_DEVICE_ADRESS");
+                Intent selectDevice = new Intent(QDBluetoothTools.ACTION_SELECTED_DEVICE_ADRESS);
                 Bundle bundle2 = new Bundle();
-                bundle2.putString("SELECTDEVICEADRESS", SettingBeans.getFatBluetoothAddress());
+                bundle2.putString(QDBluetoothTools.SELECTDEVICEADRESS, SettingBeans.getFatBluetoothAddress());
                 selectDevice.putExtras(bundle2);
                 sendBroadcast(selectDevice);
             }
@@ -264,9 +265,9 @@ public class ProgressBarSendActivity extends Activity {
         @Override
         public void OnSucceed() {
             Log.d(TAG, "绑定远程蓝牙成功");// 打印更新日志标签信息
-            Intent intent0 = new Intent("ACTION_OPEN_READ_DEVICE");
+            Intent intent0 = new Intent(QDBluetoothTools.ACTION_OPEN_READ_DEVICE);
             sendBroadcast(intent0);
-            Intent intent = new Intent("ACTION_OPEN_SEND_DEVICE");
+            Intent intent = new Intent(QDBluetoothTools.ACTION_OPEN_SEND_DEVICE);
             sendBroadcast(intent);
             // Set true here, which re-enables resends after an earlier failure.
             isConn = true;
@@ -279,7 +280,7 @@ public class ProgressBarSendActivity extends Activity {
         public void sendMessage() {
             User user = UserTools.user;
             Log.d(TAG, "isConn=" + isConn);
-            final Intent intent = new Intent("ACTION_SEND_DEVICE");
+            final Intent intent = new Intent(QDBluetoothTools.ACTION_SEND_DEVICE);
             Bundle bundle = new Bundle();
 
             //发送命令: A5 10 性别(男1000 女0000)+序号 年龄 身高(厘米) 身高(0.1英寸)高位 低位 校验
@@ -342,7 +343,7 @@ public class ProgressBarSendActivity extends Activity {
             byte[] datas = new byte[]{(byte) first, (byte) second, (byte) third, (byte) fourth, (byte) fifth,(byte) sixth, (byte) seventh, (byte) eighth};
             Log.d(TAG, "发送的数据(十进制);" + first + "," + second + "," + third + "," + fourth + "," + fifth+","+sixth + "," + seventh + "," + eighth);
             Log.d(TAG, "发送的数据(十六进制);" + Integer.toHexString(first) + "," + Integer.toHexString(second) + "," + Integer.toHexString(third) + "," + Integer.toHexString(fourth) + "," + Integer.toHexString(fifth) +","+ Integer.toHexString(sixth)+ "," + Integer.toHexString(seventh) + "," + Integer.toHexString(eighth));
-            bundle.putByteArray("DATA", datas);
+            bundle.putByteArray(QDBluetoothTools.DATA, datas);
             intent.putExtras(bundle);
             sendBroadcast(intent);
 
@@ -375,7 +376,7 @@ public class ProgressBarSendActivity extends Activity {
                 if (isConn) {
                     Log.d(TAG, "isConn=" + isConn);
                     // Builds the same packet as sendMessage; the two copies must stay in step.
-                    final Intent intent = new Intent("ACTION_SEND_DEVICE");
+                    final Intent intent = new Intent(QDBluetoothTools.ACTION_SEND_DEVICE);
                     Bundle bundle = new Bundle();
 
                     //发送命令: A5 10 性别(男1000 女0000)+序号 年龄 身高(厘米) 身高(0.1英寸)高位 低位 校验
@@ -427,7 +428,7 @@ public class ProgressBarSendActivity extends Activity {
                     byte[] datas = new byte[]{(byte) first, (byte) second, (byte) third, (byte) fourth, (byte) fifth,(byte) sixth, (byte) seventh, (byte) eighth};
                     Log.d(TAG, "发送的数据(十进制);" + first + "," + second + "," + third + "," + fourth + "," + fifth+","+sixth + "," + seventh + "," + eighth);
                     Log.d(TAG, "发送的数据(十六进制);" + Integer.toHexString(first) + "," + Integer.toHexString(second) + "," + Integer.toHexString(third) + "," + Integer.toHexString(fourth) + "," + Integer.toHexString(fifth) +","+ Integer.toHexString(sixth)+ "," + Integer.toHexString(seventh) + "," + Integer.toHexString(eighth));
-                    bundle.putByteArray("DATA", datas);
+                    bundle.putByteArray(QDBluetoothTools.DATA, datas);
                     intent.putExtras(bundle);
                     sendBroadcast(intent);
                 }
@@ -480,9 +481,9 @@ public class ProgressBarSendActivity extends Activity {
             // a stored address nothing is retried.
             isConn = false;
             if (SettingBeans.getFatBluetoothAddress() != null) {
-                Intent selectDevice = new Intent("ACTION_SELECTED_DEVICE_ADRESS");
+                Intent selectDevice = new Intent(QDBluetoothTools.ACTION_SELECTED_DEVICE_ADRESS);
                 Bundle bundle2 = new Bundle();
-                bundle2.putString("SELECTDEVICEADRESS", SettingBeans.getFatBluetoothAddress());
+                bundle2.putString(QDBluetoothTools.SELECTDEVICEADRESS, SettingBeans.getFatBluetoothAddress());
                 selectDevice.putExtras(bundle2);
                 sendBroadcast(selectDevice);
                 Message mess = new Message();

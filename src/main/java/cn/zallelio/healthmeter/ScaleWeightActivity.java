@@ -1152,7 +1152,7 @@ public class ScaleWeightActivity extends Activity implements View.OnClickListene
 
 			textMiddle.setText(R.string.fat_select_bmi);
 
-			maxY = 50;
+			maxY = MAXBMI;
 			mXYSeriesRenderer.setChartListener(chartListener);
 			// The target weight line is hidden in BMI mode.
 			clearMUbiaoSeries();

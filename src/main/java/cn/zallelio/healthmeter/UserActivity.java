@@ -491,7 +491,7 @@ public class UserActivity extends Activity {
 		} else {
 			if (keyCode == KeyEvent.KEYCODE_BACK) {
 				// 发送关闭设备的广播
-				Intent bleService = new Intent("ACTION_CLOSE_DEVICE");
+				Intent bleService = new Intent(QDBluetoothTools.ACTION_CLOSE_DEVICE);
 				sendBroadcast(bleService);
 				AlertDialog.Builder builder = new AlertDialog.Builder(
 						UserActivity.this);

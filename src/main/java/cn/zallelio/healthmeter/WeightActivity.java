@@ -27,6 +27,7 @@ import android.widget.Toast;
 
 import cn.zallelio.healthmeter.bluetooth.QDBluetoothClientServiceListener;
 import cn.zallelio.healthmeter.bluetooth.QDBluetoothListener;
+import cn.zallelio.healthmeter.bluetooth.QDBluetoothTools;
 import cn.zallelio.healthmeter.bluetooth.QDServiceConnection;
 import cn.zallelio.healthmeter.entity.SettingBeans;
 import cn.zallelio.healthmeter.entity.User;
@@ -291,7 +292,7 @@ public class WeightActivity extends Activity {
 		super.onPause();
 		// Tells the service to stop reading before the listeners are cleared and the service
 		// unbound.
-		Intent intent = new Intent("ACTION_CLOSE_READ_DEVICE");
+		Intent intent = new Intent(QDBluetoothTools.ACTION_CLOSE_READ_DEVICE);
 		sendBroadcast(intent);
 		QDBluetoothClientServiceListener.setOnBluetoothSearchState(null);
 		QDBluetoothClientServiceListener.setOnBluetoothBindState(null);
@@ -307,10 +308,10 @@ public class WeightActivity extends Activity {
 			// none saved nothing is sent.
 			if (SettingBeans.getWeightBluetoothAddress() != null) {
 				Intent selected_intent = new Intent(
-						"ACTION_SELECTED_DEVICE_ADRESS");
+						QDBluetoothTools.ACTION_SELECTED_DEVICE_ADRESS);
 				Bundle selected_bundle = new Bundle();
 				selected_bundle.putString(
-						"SELECTDEVICEADRESS",
+						QDBluetoothTools.SELECTDEVICEADRESS,
 						SettingBeans.getWeightBluetoothAddress());
 				selected_intent.putExtras(selected_bundle);
 				sendBroadcast(selected_intent);
@@ -418,7 +419,7 @@ public class WeightActivity extends Activity {
 		public void OnSucceed() {
 			Log.d(TAG, "绑定远程蓝牙成功");
 			// Reading starts only after a successful bind.
-			Intent intent = new Intent("ACTION_OPEN_READ_DEVICE");
+			Intent intent = new Intent(QDBluetoothTools.ACTION_OPEN_READ_DEVICE);
 			sendBroadcast(intent);
 			blutoothicon1.setBackgroundResource(R.drawable.bluetooth_h);
 			blutoothicon1.setSelected(true);
@@ -433,10 +434,10 @@ public class WeightActivity extends Activity {
 			// After a failed bind, the saved address is re-sent to try the same device again.
 			if (SettingBeans.getWeightBluetoothAddress() != null) {
 				Intent selected_intent = new Intent(
-						"ACTION_SELECTED_DEVICE_ADRESS");
+						QDBluetoothTools.ACTION_SELECTED_DEVICE_ADRESS);
 				Bundle selected_bundle = new Bundle();
 				selected_bundle.putString(
-						"SELECTDEVICEADRESS",
+						QDBluetoothTools.SELECTDEVICEADRESS,
 						SettingBeans.getWeightBluetoothAddress());
 				selected_intent.putExtras(selected_bundle);
 				sendBroadcast(selected_intent);
@@ -632,9 +633,9 @@ public class WeightActivity extends Activity {
 			blutoothicon1.setSelected(false);
 			// 重新选择已保存的设备地址
 			if (SettingBeans.getWeightBluetoothAddress() != null) {
-				Intent intent = new Intent("ACTION_SELECTED_DEVICE_ADRESS");
+				Intent intent = new Intent(QDBluetoothTools.ACTION_SELECTED_DEVICE_ADRESS);
 				Bundle bundle = new Bundle();
-				bundle.putString("SELECTDEVICEADRESS",
+				bundle.putString(QDBluetoothTools.SELECTDEVICEADRESS,
 						SettingBeans.getWeightBluetoothAddress());
 				intent.putExtras(bundle);
 				sendBroadcast(intent);

@@ -46,8 +46,8 @@ public class QDBluetoothClientConnThread extends Thread {
 			Log.e(TAG,"QDBluetoothTools.isError()="+QDBluetoothTools.isError());
 			//如果是其它的错误则结束
 			if(!QDBluetoothTools.isError()){
-				// what=-1 signals a failed connection, with the error text in obj.
-				this.serviceHandler.obtainMessage(-1,e.toString()).sendToTarget();
+				// A failed connection carries the error text in obj.
+				this.serviceHandler.obtainMessage(QDBluetoothTools.MESSAGE_CONNECT_ERROR,e.toString()).sendToTarget();
 				
 				return ;
 			}
@@ -60,13 +60,13 @@ public class QDBluetoothClientConnThread extends Thread {
 			}catch(Exception e1){
 				Log.e(TAG,e1.toString());
 				// Reports the first exception's text, not that of the fallback.
-				this.serviceHandler.obtainMessage(-1,e.toString()).sendToTarget();
+				this.serviceHandler.obtainMessage(QDBluetoothTools.MESSAGE_CONNECT_ERROR,e.toString()).sendToTarget();
 				return;
 			}
 		}
 		//连接成功后
 		Message msg = this.serviceHandler.obtainMessage();
-		msg.what = 1;
+		msg.what = QDBluetoothTools.MESSAGE_CONNECT_SUCCESS;
 		msg.obj = socket;
 		msg.sendToTarget();
 	}

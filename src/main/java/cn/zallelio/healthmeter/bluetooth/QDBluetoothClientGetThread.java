@@ -30,14 +30,14 @@ public class QDBluetoothClientGetThread extends Thread{
 	 * @param socket socket
 	 */
 	public QDBluetoothClientGetThread(Handler handler,BluetoothSocket socket){
-		// If getInputStream fails, is stays null, -3 is reported, and run() exits at once.
+		// If getInputStream fails, is stays null, a read error is reported, and run() exits at once.
 		this.serviceHandler = handler;
 		
 		try {
 			is = socket.getInputStream();
 		} catch (IOException e) {
 			Log.e(TAG,e.toString());
-			this.serviceHandler.obtainMessage(-3,e.toString()).sendToTarget();
+			this.serviceHandler.obtainMessage(QDBluetoothTools.MESSAGE_READ_ERROR,e.toString()).sendToTarget();
 		}
 		Log.d(TAG,"bluetoothSocket="+socket.getRemoteDevice().getAddress());
 	}
@@ -81,13 +81,13 @@ public class QDBluetoothClientGetThread extends Thread{
 				System.out.println("->");
 				/** 这里进行数据的接收 */
 				Message msg = this.serviceHandler.obtainMessage(); 
-				// what=3 carries the frame as byte[], 8 bytes long.
-				msg.what = 3;
+				// The frame is carried as byte[], 8 bytes long.
+				msg.what = QDBluetoothTools.MESSAGE_READ_SUCCESS;
 				msg.obj = buffer;
 				msg.sendToTarget();
 			}catch(OptionalDataException e){
 				Log.e(TAG,e.toString());
-				this.serviceHandler.obtainMessage(-3,e.toString()).sendToTarget();
+				this.serviceHandler.obtainMessage(QDBluetoothTools.MESSAGE_READ_ERROR,e.toString()).sendToTarget();
 				
 				try {
 					if(this.is!=null)this.is.close();
@@ -97,7 +97,7 @@ public class QDBluetoothClientGetThread extends Thread{
 				break;
 			}catch(IOException e){
 				Log.e(TAG,"IOException:"+e.toString());
-				this.serviceHandler.obtainMessage(-3,e.toString()).sendToTarget();
+				this.serviceHandler.obtainMessage(QDBluetoothTools.MESSAGE_READ_ERROR,e.toString()).sendToTarget();
 				
 				try {
 					if(this.is!=null)this.is.close();

@@ -27,7 +27,7 @@ public class QDBluetoothClientSendThread {
 			outputStream = socket.getOutputStream();
 		} catch (IOException e) {
 			Log.e(TAG,e.toString());
-			this.serviceHandler.obtainMessage(-2,e.toString()).sendToTarget();
+			this.serviceHandler.obtainMessage(QDBluetoothTools.MESSAGE_SNED_ERROR,e.toString()).sendToTarget();
 		}
 		Log.d(TAG,"bluetoothSocket="+socket.getRemoteDevice().getAddress());
 	}
@@ -75,12 +75,11 @@ public class QDBluetoothClientSendThread {
 					outputStream.flush();
 				}catch(IOException e){
 					Log.e(TAG,e.toString());
-					// what=-2 reports a write failure with its text. Success sends what=2 with no
-					// payload.
-					serviceHandler.obtainMessage(-2,e.toString()).sendToTarget();
+					// A write failure is reported with its text; success is reported with no payload.
+					serviceHandler.obtainMessage(QDBluetoothTools.MESSAGE_SNED_ERROR,e.toString()).sendToTarget();
 					return;
 				}
-				serviceHandler.obtainMessage(2).sendToTarget();
+				serviceHandler.obtainMessage(QDBluetoothTools.MESSAGE_SEND_SUCCESS).sendToTarget();
 			}
 		}).start();
 	}

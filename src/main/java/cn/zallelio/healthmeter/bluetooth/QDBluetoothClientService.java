@@ -208,7 +208,7 @@ public class QDBluetoothClientService extends Service {
             } else if (BluetoothDevice.ACTION_FOUND.equals(action)) {
                 Log.d(TAG, "发现远程蓝牙设备");
                 // 得到远程设备
-                BluetoothDevice bluetoothDevice = intent.getParcelableExtra("android.bluetooth.device.extra.DEVICE");
+                BluetoothDevice bluetoothDevice = intent.getParcelableExtra(BluetoothDevice.EXTRA_DEVICE);
                 bluetoothDevices.add(bluetoothDevice);
                 if (bluetoothDevice.getBondState() != BluetoothDevice.BOND_BONDED) {
                     // 未配对的设备记录信号强度
