@@ -150,7 +150,7 @@ public class BluetoothSetedActivity extends Activity {
 					if (tempStr.length() > 2) {
 						tempStr = tempStr.substring(tempStr.length() - 2);
 					}
-					float weight = (float)Integer.parseInt(weightStr + tempStr, 16) / 10.0f;
+					float weight = Integer.parseInt(weightStr + tempStr, 16) / 10.0f;
 
 					List<User> users = UserTools.getAllUser(BluetoothSetedActivity.this);
 							

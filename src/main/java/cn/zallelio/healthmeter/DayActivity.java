@@ -52,7 +52,6 @@ public class DayActivity extends Activity{
 	private SimpleDateFormat format1 = new SimpleDateFormat("yyyy-MM-dd",Locale.getDefault());
 	private SimpleDateFormat format2 = new SimpleDateFormat("HH:mm:ss",Locale.getDefault());
 	private List<WeightData> wd = new ArrayList<WeightData>();
-	private static final String TextView = null;
 	private ListView lv2;
 	
 	/**
@@ -363,7 +362,7 @@ public class DayActivity extends Activity{
 				
 			}
 			array[2] =fatData.getFatData()== 0 ? "-": fatData.getFatData()+"%";			
-			array[3] =fatData.getWater()== 0 ? "-": fatData.getWater()+"%";;
+			array[3] =fatData.getWater()== 0 ? "-": fatData.getWater()+"%";
 			array[4] =fatData.getMuscle()== 0 ? "-": fatData.getMuscle()+"%";			
 			array[5] =fatData.getBone()== 0 ? "-": fatData.getBone()+"%";				
 			array[6] =fatData.getKaluli()== 0 ? "-": fatData.getKaluli()+"";		

@@ -220,8 +220,8 @@ public class FatActivity extends Activity {
 				.getLayoutParams();
 		// The inner ring is scaled by the same ratio as the outer dial image. For example, with
 		// zlength 720, a 600 px dial bitmap and a 400 px inner bitmap, the inner ring is 480.
-		int neiyuan_width = (int) (((double) zlength / (double) waiyuan_bitmap
-				.getWidth()) * (double) neiyuan_bitmap.getWidth());
+		int neiyuan_width = (int) (((double) zlength / waiyuan_bitmap
+				.getWidth()) * neiyuan_bitmap.getWidth());
 		neiyuan_params.width = neiyuan_width;
 		neiyuan_params.height = neiyuan_width;
 		weight_neiyuan.setLayoutParams(neiyuan_params);
@@ -801,7 +801,6 @@ public class FatActivity extends Activity {
 	 */
 	private String chuLiData(String str) {
 		int i = str.indexOf("%");
-		String temp = i < 0 ? str : str.substring(0, i);
-		return temp;
+		return i < 0 ? str : str.substring(0, i);
 	}
 }

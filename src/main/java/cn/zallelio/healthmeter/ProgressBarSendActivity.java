@@ -284,8 +284,8 @@ public class ProgressBarSendActivity extends Activity {
             Bundle bundle = new Bundle();
 
             //发送命令: A5 10 性别(男1000 女0000)+序号 年龄 身高(厘米) 身高(0.1英寸)高位 低位 校验
-            int first = (int) 0xa5;
-            int second = (int) 0x10;
+            int first = 0xa5;
+            int second = 0x10;
             int third = 0;
             int fourth;
             String gender = "";
@@ -308,7 +308,7 @@ public class ProgressBarSendActivity extends Activity {
             try {
                 // getYear counts years since 1900, so this is a difference in calendar years. It
                 // ignores whether the birthday has passed this year.
-                fourth = (int) (new Date().getYear() - new SimpleDateFormat("yyyy-MM-dd", Locale.getDefault()).parse(user.getBirth()).getYear());
+                fourth = new Date().getYear() - new SimpleDateFormat("yyyy-MM-dd", Locale.getDefault()).parse(user.getBirth()).getYear();
             } catch (ParseException e) {
                 // 生日无法解析时使用默认年龄
             }
@@ -380,8 +380,8 @@ public class ProgressBarSendActivity extends Activity {
                     Bundle bundle = new Bundle();
 
                     //发送命令: A5 10 性别(男1000 女0000)+序号 年龄 身高(厘米) 身高(0.1英寸)高位 低位 校验
-                    int first = (int) 0xa5;
-                    int second = (int) 0x10;
+                    int first = 0xa5;
+                    int second = 0x10;
                     int third = 0;
                     int fourth;
                     String gender = "";
@@ -400,7 +400,7 @@ public class ProgressBarSendActivity extends Activity {
                     third = Integer.parseInt(gender + byteIdentifier, 2);
                     fourth = 26;
                     try {
-                        fourth = (int) (new Date().getYear() - new SimpleDateFormat("yyyy-MM-dd", Locale.getDefault()).parse(user.getBirth()).getYear());
+                        fourth = new Date().getYear() - new SimpleDateFormat("yyyy-MM-dd", Locale.getDefault()).parse(user.getBirth()).getYear();
                     } catch (ParseException e) {
                         // 生日无法解析时使用默认年龄
                     }

@@ -376,8 +376,7 @@ public class ScaleFatActivity extends Activity implements View.OnClickListener {
 	private Bitmap convertViewToBitmap(View view) {
 		// The returned bitmap is the view's own drawing cache, not a separate copy made here.
 		view.buildDrawingCache();
-		Bitmap bitmap = view.getDrawingCache();
-		return bitmap;
+		return view.getDrawingCache();
 	}
 
 	/**
@@ -556,7 +555,7 @@ public class ScaleFatActivity extends Activity implements View.OnClickListener {
 		// 重绘图表
 		graphicalView.repaint();
 		// The chart stays hidden while its series is rebuilt and is shown again after the repaint.
-		graphicalView.setVisibility((View.VISIBLE));
+		graphicalView.setVisibility(View.VISIBLE);
 	}
 
 	/**
@@ -581,7 +580,7 @@ public class ScaleFatActivity extends Activity implements View.OnClickListener {
 
 		// 重绘图表
 		graphicalView.repaint();
-		graphicalView.setVisibility((View.VISIBLE));
+		graphicalView.setVisibility(View.VISIBLE);
 	}
 
 	/**
@@ -632,7 +631,7 @@ public class ScaleFatActivity extends Activity implements View.OnClickListener {
 
 		// 重绘图表
 		graphicalView.repaint();
-		graphicalView.setVisibility((View.VISIBLE));
+		graphicalView.setVisibility(View.VISIBLE);
 	}
 
 	private void addData1(Double[] y) {
@@ -2002,7 +2001,7 @@ public class ScaleFatActivity extends Activity implements View.OnClickListener {
 									.huanSuan(UserTools.user.getUnit(),
 											cursor_tmp_weight)));
 					// 体重
-					cheng_y1_y.add((double) i * base);
+					cheng_y1_y.add(i * base);
 
 					// 脂肪
 					double zhifang = cursor_tmp_weight.getDouble(cursor_tmp_weight
@@ -2017,7 +2016,7 @@ public class ScaleFatActivity extends Activity implements View.OnClickListener {
 
 					if (zhifang > 0) {
 						zhifang_y1_x.add(zhifang);
-						zhifang_y1_y.add((double) i * base);
+						zhifang_y1_y.add(i * base);
 					}
 
 					// 骨骼
@@ -2029,7 +2028,7 @@ public class ScaleFatActivity extends Activity implements View.OnClickListener {
 					}
 					if (guge > 0) {
 						guge_y1_x.add(guge);
-						guge_y1_y.add((double) i * base);
+						guge_y1_y.add(i * base);
 					}
 
 					// 肌肉
@@ -2041,7 +2040,7 @@ public class ScaleFatActivity extends Activity implements View.OnClickListener {
 					}
 					if (jirou > 0) {
 						jirou_y1_x.add(jirou);
-						jirou_y1_y.add((double) i * base);
+						jirou_y1_y.add(i * base);
 					}
 
 					// 热量
@@ -2053,7 +2052,7 @@ public class ScaleFatActivity extends Activity implements View.OnClickListener {
 					}
 					if (kcal > 0) {
 						kcal_y1_x.add(kcal);
-						kcal_y1_y.add((double) i * base);
+						kcal_y1_y.add(i * base);
 					}
 
 					// 水
@@ -2065,7 +2064,7 @@ public class ScaleFatActivity extends Activity implements View.OnClickListener {
 					}
 					if (water > 0) {
 						water_y1_x.add(water);
-						water_y1_y.add((double) i * base);
+						water_y1_y.add(i * base);
 					}
 				}
 				cursor_tmp_weight1.close();

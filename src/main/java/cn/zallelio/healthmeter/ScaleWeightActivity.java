@@ -523,8 +523,7 @@ public class ScaleWeightActivity extends Activity implements View.OnClickListene
 		// Returns the view's drawing cache bitmap. The bitmap holds whatever the view last
 		// rendered.
 		view.buildDrawingCache();
-		Bitmap bitmap = view.getDrawingCache();
-		return bitmap;
+		return view.getDrawingCache();
 	}
 
 	private void toBitmap() {
@@ -1052,8 +1051,7 @@ public class ScaleWeightActivity extends Activity implements View.OnClickListene
 				qdScaleYValueView.setValue(((float) MAXWEIGHT) * 3, 500, 400, 300, 200, 100, 0);
 			} else if (WeightType.st.equals(UserTools.user.getUnit())) {
 				maxY = MAXWEIGHT * 0.2;
-				qdScaleYValueView.setValue((float) (MAXWEIGHT * 0.2), (float) 30, (float) 25, (float) 20, (float) 15,
-						(float) 10, 0);
+				qdScaleYValueView.setValue((float) (MAXWEIGHT * 0.2), 30, 25, 20, 15, 10, 0);
 			}
 			// This draws the target with the old maxX. The inner switch clears it and draws it
 			// again once maxX matches the selected range.

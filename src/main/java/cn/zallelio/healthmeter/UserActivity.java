@@ -33,7 +33,6 @@ import cn.zallelio.healthmeter.util.MyApplication;
 import cn.zallelio.healthmeter.util.UserTools;
 import cn.veltaVel.healthmeter.R;
 
-import java.io.Serializable;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -249,8 +248,7 @@ public class UserActivity extends Activity {
 				// At most 12 users: adding is offered only while fewer than 12 exist. At 12 or
 				// more, a notice is shown instead.
 				if (listuser < 12) {
-					Intent intent = null; // 创建Intent对象
-					intent = new Intent(UserActivity.this, UserInfo.class);
+					Intent intent = new Intent(UserActivity.this, UserInfo.class); // 创建Intent对象
 					Bundle bundle = new Bundle();
 					bundle.putString("state", "insert");
 					intent.putExtras(bundle);
@@ -336,8 +334,7 @@ public class UserActivity extends Activity {
 				Intent intent = new Intent(UserActivity.this, UserInfo.class);
 				Bundle bundle = new Bundle();
 				bundle.putString("state", "update");
-				// User must be Serializable, or this cast throws ClassCastException.
-				bundle.putSerializable("user", (Serializable) listUser.get(position));
+				bundle.putSerializable("user", listUser.get(position));
 				intent.putExtras(bundle);
 				startActivity(intent);
 			}

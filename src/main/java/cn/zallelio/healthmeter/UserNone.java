@@ -13,7 +13,6 @@ import cn.zallelio.healthmeter.entity.User;
 import cn.zallelio.healthmeter.util.UserTools;
 import cn.veltaVel.healthmeter.R;
 
-import java.util.ArrayList;
 import java.util.List;
 
 /**
@@ -55,8 +54,7 @@ public class UserNone extends Activity {
 		super.onRestart();
 
 		// Finishes once at least one user exists, such as after one was added in UserInfo.
-		List<User> list = new ArrayList<User>();
-		list = UserTools.getAllUser(UserNone.this);
+		List<User> list = UserTools.getAllUser(UserNone.this);
 		if (list.size() > 0) {
 			finish();
 		}

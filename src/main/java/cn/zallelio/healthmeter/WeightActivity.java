@@ -486,7 +486,7 @@ public class WeightActivity extends Activity {
 						weight_lower = "0" + weight_lower;
 					}
 					float num1 = Integer.parseInt(weight_high
-							+ weight_lower, 16) / (float) (10);
+							+ weight_lower, 16) / 10.0f;
 					// 获取磅体重的值
 					String zonghoufen_high = Integer.toHexString(list.get(4));
 					if (zonghoufen_high.length() > 2) {
@@ -504,7 +504,7 @@ public class WeightActivity extends Activity {
 						zonghoufen_lower = "0" + zonghoufen_lower;
 					}
 					float num2 = Integer.parseInt(zonghoufen_high
-							+ zonghoufen_lower, 16) / (float) (10);
+							+ zonghoufen_lower, 16) / 10.0f;
 					// 设置bmi
 					bmi = num1
 							/ ((user.getHeight() / 100.0) * (user

@@ -80,8 +80,7 @@ public class SettingBeans {
 	public static String getBluetoothAddress(){
 		SharedPreferences spf = QDApplication.getInstance().getSharedPreferences("setting", Context.MODE_PRIVATE);
 		// Returns null until an address has been saved.
-		String bluetooth_address = spf.getString("bluetooth_address", null);
-		return bluetooth_address;
+		return spf.getString("bluetooth_address", null);
 	}
 	
 }

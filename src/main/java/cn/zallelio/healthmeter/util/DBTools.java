@@ -77,8 +77,7 @@ public class DBTools {
 	 */
 	public Cursor selectData(String sql,String[] strArray){
 		SQLiteDatabase db=sqlite.openDatabase(context);
-		Cursor cur=db.rawQuery(sql, strArray);
-		return cur;
+		return db.rawQuery(sql, strArray);
 	}
 
 	/**

@@ -80,7 +80,7 @@ public class QDArcPaintGradualView extends View {
 
 		// The margin scales with layout and is truncated to an int. For example, a layout of 466
 		// gives a margin of 17 and a layout of 233 gives 8.
-		int wucha = (int) ((layout * (Double.parseDouble("17") / Double.parseDouble("466"))));
+		int wucha = (int) (layout * (17.0 / 466));
 		rectF = new RectF(0 + strokeWidth / 2 + wucha, 0 + strokeWidth / 2 + wucha, layout - strokeWidth / 2 - wucha, layout - strokeWidth / 2 - wucha);
 		// The gradient is centred on the square with a fixed radius of 360. MIRROR reflects the
 		// colours beyond that radius instead of clamping them.

@@ -174,15 +174,15 @@ public class QDCoordView extends View {
 					mCanvas.drawText(
 							((int) (gap * i + gap)) + "",
 							this.getWidth(),
-							(float) (this.getHeight() - (float) (this.getHeight() / max
-									* (gap * i + gap))) + 6, textpaint);
+							this.getHeight() - (float) (this.getHeight() / max
+									* (gap * i + gap)) + 6, textpaint);
 				} else {
 					mCanvas.drawText(
 							(values.length > i ? values[i]
 									: values[values.length - 1]) + "",
 							this.getWidth(),
-							(float) (this.getHeight() - (float) (this.getHeight() / max
-									* (gap * i + gap))) + 6, textpaint);
+							this.getHeight() - (float) (this.getHeight() / max
+									* (gap * i + gap)) + 6, textpaint);
 				}
 			}
 		} else {
@@ -193,7 +193,7 @@ public class QDCoordView extends View {
 			if (!isValues) {// 均为图标参考值
 				for (int i = 1; i < average; i++) {
 					if (values == null) {
-						mCanvas.drawText(((int) (((double) average - (double) i) * (double) mag)) + "",
+						mCanvas.drawText(((int) (((double) average - i) * mag)) + "",
 								this.getWidth(), (float) (i * gap), textpaint);
 					} else {
 						mCanvas.drawText(
@@ -214,7 +214,7 @@ public class QDCoordView extends View {
 										: values[values.length - 1]) + "",
 								this.getWidth(),
 								(float) this.getHeight()
-										- ((float) ((double) (this.getHeight() + differ) / (double) max * (values[i - 1] - xiangcha))),
+										- ((float) ((this.getHeight() + differ) / max * (values[i - 1] - xiangcha))),
 								textpaint);
 					} else {
 						mCanvas.drawText(
@@ -222,7 +222,7 @@ public class QDCoordView extends View {
 										: values2[values2.length - 1]) + "",
 								this.getWidth(),
 								(float) this.getHeight()
-										- ((float) ((double) (this.getHeight() + differ) / (double) max * (values[i - 1] - xiangcha))),
+										- ((float) ((this.getHeight() + differ) / max * (values[i - 1] - xiangcha))),
 								textpaint);
 					}
 				}

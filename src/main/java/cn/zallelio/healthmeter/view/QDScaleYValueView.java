@@ -61,7 +61,7 @@ public class QDScaleYValueView extends View {
 			for (int i = 1; i < scaleValues.length - 1; i++) {
 				// A whole number prints without decimals, so 25.0 shows as "25" while 25.5 stays
 				// "25.5".
-				if (((float) scaleValues[i] / (int) scaleValues[i]) == 1.0) {
+				if ((scaleValues[i] / (int) scaleValues[i]) == 1.0) {
 					text = (int) scaleValues[i] + "";
 				} else {
 					text = scaleValues[i] + "";

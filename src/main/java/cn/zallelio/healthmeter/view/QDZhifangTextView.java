@@ -30,7 +30,7 @@ public class QDZhifangTextView extends TextView {
 	private void autoTextSize() {
 		// Vertical and horizontal padding are both taken from the height. For example, a height of
 		// 120 with no padding gives 60, then a size of 30, which is capped at 25 sp.
-		final int mHeight = (int) (((this.getMeasuredHeight() - this.getPaddingTop() - this.getPaddingBottom() - this.getPaddingLeft() - this.getPaddingRight()) / 2));
+		final int mHeight = (this.getMeasuredHeight() - this.getPaddingTop() - this.getPaddingBottom() - this.getPaddingLeft() - this.getPaddingRight()) / 2;
 		//字体大小取（去除内边距后）高度一半的0.5
 		int size = (int) (mHeight * 0.5);
 		//如果大于25，则为25
