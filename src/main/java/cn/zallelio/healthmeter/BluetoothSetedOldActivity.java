@@ -55,7 +55,7 @@ public class BluetoothSetedOldActivity extends Activity {
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.activity_bluetooth_seted_old);
 		findView();
-		setTitle0();
+		setTitleBar();
 		sensorManager = (SensorManager) BluetoothSetedOldActivity.this
 				.getSystemService(Context.SENSOR_SERVICE); // 系统服务 --
 		// 传感器服务
@@ -389,7 +389,7 @@ public class BluetoothSetedOldActivity extends Activity {
 		}
 	};
 
-	private void setTitle0() {
+	private void setTitleBar() {
 		// This screen has no left or right title buttons, only the title text.
 		findViewById(R.id.button_left).setVisibility(View.GONE);
 		findViewById(R.id.button_right).setVisibility(View.GONE);

@@ -120,14 +120,14 @@ public class DayActivity extends Activity{
 		init();
 		
 		if (UserTools.jinru.equals("zhifang")) {
-			// The fat query matches both the date (yyyy-MM-dd) and the clock time (HH:mm:ss) of
-			// the timestamp. The weight query below matches the date only.
+			// The fat query is also handed the clock time (HH:mm:ss) of the timestamp, but like the
+			// weight query below it matches the date only.
 			listFat=FatTools.getFatAllData(
 					DayActivity.this, UserTools.user.getId(),format1.format(new Date(time)),
 					format2.format(new Date(time)));
 			setfatData(fatDataTostr(listFat));
 		}else{
-			wd=WeightTools.getFatAllData(DayActivity.this, UserTools.user.getId(),format1.format(new Date(time)));
+			wd=WeightTools.getWeightAllData(DayActivity.this, UserTools.user.getId(),format1.format(new Date(time)));
 			setrenti(rentiData(wd));
 		}
 		
@@ -156,7 +156,7 @@ public class DayActivity extends Activity{
 					}else{
 						lindata1.removeAllViews();
 						// Reassigns the wd field, so the send button sees the reloaded list.
-						wd=WeightTools.getFatAllData(DayActivity.this, UserTools.user.getId(),format1.format(new Date(time)));
+						wd=WeightTools.getWeightAllData(DayActivity.this, UserTools.user.getId(),format1.format(new Date(time)));
 						setrenti(rentiData(wd));
 					}
 				}
@@ -237,7 +237,7 @@ public class DayActivity extends Activity{
 			linearLayout.setOnClickListener(new View.OnClickListener() {
 
 				@Override
-				public void onClick(View arg0) {
+				public void onClick(View v) {
 					LinearLayout layout = (LinearLayout) getLayoutInflater()
 							.inflate(R.layout.delet_day, null);
 					final Button btnDel = (Button) layout
@@ -250,7 +250,7 @@ public class DayActivity extends Activity{
 					btnQu.setOnClickListener(new View.OnClickListener() {
 
 						@Override
-						public void onClick(View arg0) {
+						public void onClick(View v) {
 							dialog.cancel();
 
 						}
@@ -259,13 +259,13 @@ public class DayActivity extends Activity{
 					btnDel.setOnClickListener(new View.OnClickListener() {
 
 						@Override
-						public void onClick(View arg0) {
+						public void onClick(View v) {
 							dialog.cancel();
 							// The last cell of the row is the record time, and it is the key
 							// passed to the delete call.
 							String	time1 = list2.get(linearLayout.getId())[list2
 									.get(linearLayout.getId()).length - 1];
-							boolean flag=WeightTools.getDeleteUser(
+							boolean flag=WeightTools.getDeleteData(
 									DayActivity.this,
 									time1);
 							
@@ -409,7 +409,7 @@ public class DayActivity extends Activity{
 			linearLayout.setOnClickListener(new View.OnClickListener() {
 
 				@Override
-				public void onClick(View arg0) {
+				public void onClick(View v) {
 					LinearLayout layout = (LinearLayout) getLayoutInflater()
 							.inflate(R.layout.delet_day, null);
 					final Button btnDel = (Button) layout
@@ -425,7 +425,7 @@ public class DayActivity extends Activity{
 					btnQu.setOnClickListener(new View.OnClickListener() {
 
 						@Override
-						public void onClick(View arg0) {
+						public void onClick(View v) {
 							dialog.cancel();
 
 						}
@@ -434,13 +434,13 @@ public class DayActivity extends Activity{
 					btnDel.setOnClickListener(new View.OnClickListener() {
 
 						@Override
-						public void onClick(View arg0) {
+						public void onClick(View v) {
 							dialog.cancel();
 							// The last cell of the row is the record time, and it is used as the
 							// delete key.
 							String	time1 = list1.get(linearLayout.getId())[list1
 									.get(linearLayout.getId()).length - 1];
-							boolean flag=FatTools.getDeleteUser(
+							boolean flag=FatTools.getDeleteData(
 									DayActivity.this,
 									time1);
 							

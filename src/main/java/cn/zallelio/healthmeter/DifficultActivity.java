@@ -36,7 +36,7 @@ public class DifficultActivity extends Activity{
 		btn.setOnClickListener(new View.OnClickListener(){
 
 			@Override
-			public void onClick(View arg0) {
+			public void onClick(View v) {
 				DifficultActivity.this.finish();
 			}});
 	}

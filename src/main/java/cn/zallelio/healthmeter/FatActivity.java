@@ -78,7 +78,7 @@ public class FatActivity extends Activity {
 	private boolean isjiroudataFull = false;
 	private boolean iskcaldataFull = false;
 	private boolean iswaterdataFull = false;
-	private boolean isError = true;
+	private boolean noError = true;
 
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
@@ -330,11 +330,11 @@ public class FatActivity extends Activity {
 	}
 
 	private Animation.AnimationListener animationListener = new Animation.AnimationListener() {
-		public void onAnimationStart(Animation arg0) {
+		public void onAnimationStart(Animation animation) {
 		}
-		public void onAnimationRepeat(Animation arg0) {
+		public void onAnimationRepeat(Animation animation) {
 		}
-		public void onAnimationEnd(Animation arg0) {
+		public void onAnimationEnd(Animation animation) {
 			// The arc is drawn relative to the zero-weight baseline, less 2 degrees. For example,
 			// 129.73 becomes 129.73 − 22.74 − 2 = 104.99.
 			weight_pgv.setNowAngle(nowAngle - initAngle - 2);
@@ -519,7 +519,7 @@ public class FatActivity extends Activity {
 								iswaterdataFull = false;
 								iskcaldataFull = false;
 								iszhifangdataFull = false;
-								isError = true;
+								noError = true;
 							} else {
 								num1 = one;
 								num2 = two;
@@ -675,7 +675,7 @@ public class FatActivity extends Activity {
 
 						// Byte 2 selects the error. A value of 0 shows Err-L and 255 (0xFF) shows
 						// Err-H; any other value changes nothing. Both error cases set every full
-						// flag but also clear isError, so the save block below stays skipped
+						// flag but also clear noError, so the save block below stays skipped
 						// until the next unsteady weight.
 						int one = Integer.parseInt(str1, 16);
 						Log.d(TAG, "______________________________ffffffbe=" + one);
@@ -690,7 +690,7 @@ public class FatActivity extends Activity {
 							iswaterdataFull=true;
 							iskcaldataFull=true;
 							iszhifangdataFull=true;
-							isError=false;
+							noError=false;
 							isSave=false;
 							anim.stop();
 							save1.setBackgroundResource(R.anim.save);
@@ -707,7 +707,7 @@ public class FatActivity extends Activity {
 							iswaterdataFull=true;
 							iskcaldataFull=true;
 							iszhifangdataFull=true;
-							isError=false;
+							noError=false;
 							isSave=false;
 							anim.stop();
 							save1.setBackgroundResource(R.anim.save);
@@ -720,7 +720,7 @@ public class FatActivity extends Activity {
 					// received and no error frame has been seen since the last unsteady weight. Each
 					// listener click re-reads whatever the five text views show at that moment.
 					if (isgugedataFull && isjiroudataFull && iswaterdataFull
-							&& iskcaldataFull && iszhifangdataFull&&isError) {
+							&& iskcaldataFull && iszhifangdataFull&&noError) {
 
 						stopGuanyuanAnimation();
 						save1.setClickable(true);

@@ -257,23 +257,23 @@ public class HeartActivity extends Activity {
 	 * @return 方向
 	 */
 	private int fangXiang(String message) {
-		int cb;
+		int gravity;
 		// Only "1", "2" and "3" are distinguished. Any other value, e.g. "0" or "255" from a frame
 		// byte, falls back to CENTER.
 		if ("3".equals(message)) {
-			cb = Gravity.LEFT;
+			gravity = Gravity.LEFT;
 		} else {
 			if ("1".equals(message)) {
-				cb = Gravity.CENTER;
+				gravity = Gravity.CENTER;
 			} else {
 				if ("2".equals(message)) {
-					cb = Gravity.RIGHT;
+					gravity = Gravity.RIGHT;
 				} else {
-					cb = Gravity.CENTER;
+					gravity = Gravity.CENTER;
 				}
 			}
 		}
-		return cb;
+		return gravity;
 	}
 
 	@Override

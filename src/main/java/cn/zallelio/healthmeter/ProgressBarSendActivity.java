@@ -60,7 +60,7 @@ public class ProgressBarSendActivity extends Activity {
     /**
      * Set to false on success, so the pending timeout message 3 then does nothing.
      */
-    private Boolean bool = true;
+    private Boolean waitingAck = true;
     /**
      * The 8-second timeout of the current start, cancelled when the screen stops.
      */
@@ -82,7 +82,7 @@ public class ProgressBarSendActivity extends Activity {
                 // tag 1.
                 if (msg.what == 1) {
                     SettingBeans.maxErrorConnent = 0;
-                    bool = false;
+                    waitingAck = false;
                     Intent intent = new Intent(ProgressBarSendActivity.this, GroupFatActivity.class);
                     Bundle bundle = new Bundle();
                     bundle.putInt("tag", 1);
@@ -126,9 +126,10 @@ public class ProgressBarSendActivity extends Activity {
                         start();
                     }
                 }
-                // Timeout posted from onStart. It does nothing once success has set bool to false.
+                // Timeout posted from onStart. It does nothing once success has set waitingAck to
+                // false.
                 if (msg.what == 3) {
-                    if (bool) {
+                    if (waitingAck) {
                         if (SettingBeans.maxErrorConnent > 10) {
                             Dialog alertDialog = new AlertDialog.Builder(ProgressBarSendActivity.this).
                                     setTitle("错误提示").
@@ -315,17 +316,17 @@ public class ProgressBarSendActivity extends Activity {
             // Sent as one byte, so heights above 255 wrap in the cast.
             int fifth = user.getHeight();
             // Tenths of an inch, truncated: 170 cm gives 669 = 0x29d.
-            int weight1 = (int)(fifth * 0.393700787401 * 10);
-            String weight_16 = Integer.toHexString(weight1);
+            int heightInch = (int)(fifth * 0.393700787401 * 10);
+            String heightInch_16 = Integer.toHexString(heightInch);
             String[] heights = null;
-            // Equivalent to splitting into weight1 >> 8 and weight1 & 0xff: 0x29d gives high 2 and
-            // low 0x9d = 157.
-            if (weight_16.length() <= 2) {
+            // Equivalent to splitting into heightInch >> 8 and heightInch & 0xff: 0x29d gives high 2
+            // and low 0x9d = 157.
+            if (heightInch_16.length() <= 2) {
                 //如果不足2位则高位为0
-                heights = new String[]{"0", weight_16};
+                heights = new String[]{"0", heightInch_16};
             } else {
                 //如果大于2位则拆分为高位和最后两位
-                heights = new String[]{weight_16.substring(0, weight_16.length() - 2), weight_16.substring(weight_16.length() - 2)};
+                heights = new String[]{heightInch_16.substring(0, heightInch_16.length() - 2), heightInch_16.substring(heightInch_16.length() - 2)};
             }
 
             int sixth = Integer.parseInt(heights[0],16);
@@ -405,15 +406,15 @@ public class ProgressBarSendActivity extends Activity {
                         // 生日无法解析时使用默认年龄
                     }
                     int fifth = user.getHeight();
-                    int weight1 = (int)(fifth * 0.393700787401 * 10);
-                    String weight_16 = Integer.toHexString(weight1);
+                    int heightInch = (int)(fifth * 0.393700787401 * 10);
+                    String heightInch_16 = Integer.toHexString(heightInch);
                     String[] heights = null;
-                    if (weight_16.length() <= 2) {
+                    if (heightInch_16.length() <= 2) {
                         //如果不足2位则高位为0
-                        heights = new String[]{"0", weight_16};
+                        heights = new String[]{"0", heightInch_16};
                     } else {
                         //如果大于2位则拆分为高位和最后两位
-                        heights = new String[]{weight_16.substring(0, weight_16.length() - 2), weight_16.substring(weight_16.length() - 2)};
+                        heights = new String[]{heightInch_16.substring(0, heightInch_16.length() - 2), heightInch_16.substring(heightInch_16.length() - 2)};
                     }
 
                     int sixth = Integer.parseInt(heights[0],16);

@@ -174,7 +174,7 @@ public class ScaleFatActivity extends Activity implements View.OnClickListener {
 		// defaultSeleced, which draws, so the chart must already exist by then.
 		initView();
 		//设置标题中的显示数值
-		this.setTitle0();
+		this.setTitleBar();
 		setTitle();
 		// 给每个按钮设置事件
 		this.setOnClickListenerByView();
@@ -217,7 +217,7 @@ public class ScaleFatActivity extends Activity implements View.OnClickListener {
 	/**
 	 * 设置标题中的显示数值
 	 */
-	private void setTitle0() {
+	private void setTitleBar() {
 		// 隐藏左右按钮
 		findViewById(R.id.button_left).setVisibility(View.GONE);
 		findViewById(R.id.button_right).setVisibility(View.GONE);

@@ -120,7 +120,7 @@ public class ScaleWeightActivity extends Activity implements View.OnClickListene
 		MyApplication.getInstance().addActivity(this);
 
 		initView();
-		setTitle0();
+		setTitleBar();
 		setTitle();
 		setOnClickListenerByView();
 		initXYMultipleSeriesRenderer();
@@ -419,7 +419,7 @@ public class ScaleWeightActivity extends Activity implements View.OnClickListene
 		iv_cheng.setOnClickListener(this);
 	}
 
-	private void setTitle0() {
+	private void setTitleBar() {
 		findViewById(R.id.button_left).setVisibility(View.GONE);
 		findViewById(R.id.button_right).setVisibility(View.GONE);
 		((TextView) findViewById(R.id.text_middle)).setText(R.string.activity_scale_title);
@@ -791,17 +791,17 @@ public class ScaleWeightActivity extends Activity implements View.OnClickListene
 		@Override
 		public String getDrawText(String text) {
 			DecimalFormat df = new DecimalFormat("0.0");
-			Double double1 = Double.parseDouble(text);
-			if (double1 <= 13.5) {
-				double1 = (double1) / ((double) 27 / 37);
-			} else if (double1 > 13.5 && double1 <= 25) {
-				double1 = (double1 - 13.5 - 5.0) / ((double) 13 / 23) + 13.5;
-			} else if (double1 > 25 && double1 <= 35) {
-				double1 = (double1) / ((double) 35 / 30);
-			} else if (double1 > 35) {
-				double1 = (double1 - 5.0 - 30) / ((double) 15 / 20) + 30;
+			Double value = Double.parseDouble(text);
+			if (value <= 13.5) {
+				value = value / ((double) 27 / 37);
+			} else if (value > 13.5 && value <= 25) {
+				value = (value - 13.5 - 5.0) / ((double) 13 / 23) + 13.5;
+			} else if (value > 25 && value <= 35) {
+				value = value / ((double) 35 / 30);
+			} else if (value > 35) {
+				value = (value - 5.0 - 30) / ((double) 15 / 20) + 30;
 			}
-			return df.format(double1);
+			return df.format(value);
 		}
 	};
 

@@ -308,10 +308,10 @@ public class UserActivity extends Activity {
 									int which) {
 								// Deletes by id. On success the list is reloaded. If that was the
 								// last user, GengXin leaves this screen for UserNone.
-								Boolean bool = UserTools.getDeleteUser(
+								Boolean deleted = UserTools.getDeleteUser(
 										UserActivity.this,
 										listUser.get(position).getId());
-								if (bool) {
+								if (deleted) {
 									GengXin();
 									Toast.makeText(UserActivity.this,
 											  R.string.shanchuchengg,

@@ -368,19 +368,19 @@ public class WeightActivity extends Activity {
 
 	private Animation.AnimationListener animationListener = new Animation.AnimationListener() {
 		@Override
-		public void onAnimationEnd(Animation arg0) {
+		public void onAnimationEnd(Animation animation) {
 			// The arc is measured from the zero mark, so initAngle is subtracted, plus a further 2
 			// degrees.
 			weight_pgv.setNowAngle(nowAngle - initAngle - 2);
 		}
 
 		@Override
-		public void onAnimationRepeat(Animation arg0) {
+		public void onAnimationRepeat(Animation animation) {
 
 		}
 
 		@Override
-		public void onAnimationStart(Animation arg0) {
+		public void onAnimationStart(Animation animation) {
 		}
 	};
 

@@ -69,7 +69,7 @@ public class DayTest {
 
 		deleteFirst(rows);
 		assertEquals(1, rows.getChildCount());
-		assertEquals(1, WeightTools.getFatAllData(RuntimeEnvironment.getApplication(), UserTools.user.getId(), today).size());
+		assertEquals(1, WeightTools.getWeightAllData(RuntimeEnvironment.getApplication(), UserTools.user.getId(), today).size());
 	}
 
 	@Test

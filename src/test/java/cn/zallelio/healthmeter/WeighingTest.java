@@ -79,7 +79,7 @@ public class WeighingTest {
 		Host.settle();
 
 		String today = new SimpleDateFormat("yyyy-MM-dd", Locale.getDefault()).format(new Date());
-		List<WeightData> rows = WeightTools.getFatAllData(RuntimeEnvironment.getApplication(), UserTools.user.getId(), today);
+		List<WeightData> rows = WeightTools.getWeightAllData(RuntimeEnvironment.getApplication(), UserTools.user.getId(), today);
 		assertEquals(1, rows.size());
 		assertEquals("72.5", rows.get(0).getWeigh_kg());
 		assertEquals("159.8", rows.get(0).getWeigh_lb());

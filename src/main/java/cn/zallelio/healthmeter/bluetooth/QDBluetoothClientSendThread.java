@@ -27,7 +27,7 @@ public class QDBluetoothClientSendThread {
 			outputStream = socket.getOutputStream();
 		} catch (IOException e) {
 			Log.e(TAG,e.toString());
-			this.serviceHandler.obtainMessage(QDBluetoothTools.MESSAGE_SNED_ERROR,e.toString()).sendToTarget();
+			this.serviceHandler.obtainMessage(QDBluetoothTools.MESSAGE_SEND_ERROR,e.toString()).sendToTarget();
 		}
 		Log.d(TAG,"bluetoothSocket="+socket.getRemoteDevice().getAddress());
 	}
@@ -76,7 +76,7 @@ public class QDBluetoothClientSendThread {
 				}catch(IOException e){
 					Log.e(TAG,e.toString());
 					// A write failure is reported with its text; success is reported with no payload.
-					serviceHandler.obtainMessage(QDBluetoothTools.MESSAGE_SNED_ERROR,e.toString()).sendToTarget();
+					serviceHandler.obtainMessage(QDBluetoothTools.MESSAGE_SEND_ERROR,e.toString()).sendToTarget();
 					return;
 				}
 				serviceHandler.obtainMessage(QDBluetoothTools.MESSAGE_SEND_SUCCESS).sendToTarget();

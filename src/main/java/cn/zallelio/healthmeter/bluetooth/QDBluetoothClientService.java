@@ -184,7 +184,7 @@ public class QDBluetoothClientService extends Service {
                     Log.d(TAG, "发送成功");
                     QDBluetoothClientServiceListener.OnSendSucceed();
                     break;
-                case QDBluetoothTools.MESSAGE_SNED_ERROR:
+                case QDBluetoothTools.MESSAGE_SEND_ERROR:
                     Log.d(TAG, "发送失败");
                     closeBluetoothSocket();
                     QDBluetoothClientServiceListener.OnSendFail(msg.obj.toString());

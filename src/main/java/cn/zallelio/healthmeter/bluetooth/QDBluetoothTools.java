@@ -127,7 +127,7 @@ public class QDBluetoothTools {
 	// 发送到Handler的消息值
 	public static final int MESSAGE_CONNECT_ERROR = -1;
 	public static final int MESSAGE_CONNECT_SUCCESS = 1;
-	public static final int MESSAGE_SNED_ERROR = -2;
+	public static final int MESSAGE_SEND_ERROR = -2;
 	public static final int MESSAGE_SEND_SUCCESS = 2;
 	public static final int MESSAGE_READ_ERROR = -3;
 	public static final int MESSAGE_READ_SUCCESS = 3;

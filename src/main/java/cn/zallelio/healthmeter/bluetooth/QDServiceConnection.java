@@ -39,11 +39,11 @@ public class QDServiceConnection {
 	
 	/**
 	 * 绑定服务
-	 * @param onBindSate 状态监听器
+	 * @param onBindState 状态监听器
 	 */
-	public static void bindService(QDBluetoothListener.OnBindState onBindSate) {
+	public static void bindService(QDBluetoothListener.OnBindState onBindState) {
 		// The listener is replaced on every call, even when the service is already bound.
-		QDBluetoothListener.setOnBindState(onBindSate);
+		QDBluetoothListener.setOnBindState(onBindState);
 		if(!isBind) {
 			isBind = QDApplication.getInstance().bindService(new Intent(QDApplication.getInstance(), QDBluetoothClientService.class),
 					connection,Context.BIND_AUTO_CREATE);

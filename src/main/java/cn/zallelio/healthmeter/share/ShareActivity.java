@@ -181,26 +181,26 @@ public class ShareActivity extends Activity implements View.OnClickListener {
 	WeiboActionListener weiboActionListener = new WeiboActionListener() {
 
 		@Override
-		public void onError(AbstractWeibo arg0, int arg1, Throwable arg2) {
+		public void onError(AbstractWeibo weibo, int action, Throwable t) {
 			System.out.println("错误");
-			System.out.println(arg0);
-			System.out.println(arg1);
-			System.out.println(arg2);
+			System.out.println(weibo);
+			System.out.println(action);
+			System.out.println(t);
 		}
 
 		@Override
-		public void onComplete(AbstractWeibo arg0, int arg1, HashMap<String, Object> arg2) {
+		public void onComplete(AbstractWeibo weibo, int action, HashMap<String, Object> res) {
 			System.out.println("成功");
-			System.out.println(arg0);
-			System.out.println(arg1);
-			System.out.println(arg2);
+			System.out.println(weibo);
+			System.out.println(action);
+			System.out.println(res);
 		}
 
 		@Override
-		public void onCancel(AbstractWeibo arg0, int arg1) {
+		public void onCancel(AbstractWeibo weibo, int action) {
 			System.out.println("取消");
-			System.out.println(arg0);
-			System.out.println(arg1);
+			System.out.println(weibo);
+			System.out.println(action);
 		}
 	};
 	

@@ -70,7 +70,7 @@ public class FatTools implements Serializable {
 	 * Removes every FatData row whose time equals hms, for all users. Returns false only when an
 	 * exception is thrown.
 	 */
-	public static Boolean getDeleteUser(Context context,String hms){
+	public static Boolean getDeleteData(Context context,String hms){
 		try {
 			DBTools dbTool=new DBTools(context);
 			String sql="delete from FatData where time=?";

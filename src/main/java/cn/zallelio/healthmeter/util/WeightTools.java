@@ -14,7 +14,7 @@ public class WeightTools {
 	 * Returns every WeightData row for the user on the given date; the list is empty if none
 	 * match.
 	 */
-	public static List<WeightData> getFatAllData(Context context,int id,String time){
+	public static List<WeightData> getWeightAllData(Context context,int id,String time){
 		List<WeightData> list=new ArrayList<WeightData>();
 		
 		DBTools dbTool=new DBTools(context);
@@ -23,16 +23,16 @@ public class WeightTools {
 		// A null time becomes the text "null" and matches no stored date.
 		Cursor cursor=dbTool.selectData(sql, new String[]{String.valueOf(time)});
 		while(cursor.moveToNext()){
-			WeightData fat=new WeightData();
-			fat.setId(cursor.getInt(cursor.getColumnIndex("_id")));
-			fat.setUser_id(cursor.getInt(cursor.getColumnIndex("user_id")));
-			fat.setDate(cursor.getString(cursor.getColumnIndex("date")));
-			fat.setWeigh_kg(cursor.getString(cursor.getColumnIndex("weight_kg")));
-			fat.setWeigh_lb(cursor.getString(cursor.getColumnIndex("weight_lb")));
-			fat.setWeigh_st(cursor.getString(cursor.getColumnIndex("weight_st")));
-			fat.setBmi(cursor.getDouble(cursor.getColumnIndex("bmi")));
-			fat.setTime(cursor.getString(cursor.getColumnIndex("time")));
-			list.add(fat);
+			WeightData weight=new WeightData();
+			weight.setId(cursor.getInt(cursor.getColumnIndex("_id")));
+			weight.setUser_id(cursor.getInt(cursor.getColumnIndex("user_id")));
+			weight.setDate(cursor.getString(cursor.getColumnIndex("date")));
+			weight.setWeigh_kg(cursor.getString(cursor.getColumnIndex("weight_kg")));
+			weight.setWeigh_lb(cursor.getString(cursor.getColumnIndex("weight_lb")));
+			weight.setWeigh_st(cursor.getString(cursor.getColumnIndex("weight_st")));
+			weight.setBmi(cursor.getDouble(cursor.getColumnIndex("bmi")));
+			weight.setTime(cursor.getString(cursor.getColumnIndex("time")));
+			list.add(weight);
 		}
 		cursor.close();
 		return list;
@@ -62,7 +62,7 @@ public class WeightTools {
 	 * Deletes every WeightData row whose time equals hms, across all users. Returns false only
 	 * when an exception is thrown.
 	 */
-	public static Boolean getDeleteUser(Context context,String hms){
+	public static Boolean getDeleteData(Context context,String hms){
 		try {
 			DBTools dbTool=new DBTools(context);
 			String sql="delete from WeightData where time=?";

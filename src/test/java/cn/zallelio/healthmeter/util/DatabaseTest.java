@@ -59,12 +59,12 @@ public class DatabaseTest {
 		db.insertDataObject("insert into FatData(user_id,date,zhifang,guge,jirou,kcal,water,weight_kg,weight_lb,weight_st,time) values(?,?,?,?,?,?,?,?,?,?,?)",
 				new Object[] { 1, "2026-12-15", 21.5, 3.1, 40.2, 1650, 55.4, "72.5", "159.8", "11:5.8", "2026-12-15 08:00:00" });
 
-		List<WeightData> weights = WeightTools.getFatAllData(context, 1, "2026-12-15");
+		List<WeightData> weights = WeightTools.getWeightAllData(context, 1, "2026-12-15");
 		assertEquals(1, weights.size());
 		assertEquals("72.5", weights.get(0).getWeigh_kg());
 		assertEquals("11:5.8", weights.get(0).getWeigh_st());
 		assertEquals(23.7, weights.get(0).getBmi(), 0.001);
-		assertEquals(0, WeightTools.getFatAllData(context, 2, "2026-12-15").size());
+		assertEquals(0, WeightTools.getWeightAllData(context, 2, "2026-12-15").size());
 		assertTrue(WeightTools.haveData(context, 1, "2026-12-14"));
 
 		List<FatData> fats = FatTools.getFatAllData(context, 1, "2026-12-15", null);
@@ -74,10 +74,10 @@ public class DatabaseTest {
 		assertEquals("159.8", fats.get(0).getWeigh_lb());
 		assertEquals(0, FatTools.getFatAllData(context, 1, "2026-12-14", null).size());
 
-		assertTrue(WeightTools.getDeleteUser(context, "2026-12-15 08:00:00"));
-		assertTrue(FatTools.getDeleteUser(context, "2026-12-15 08:00:00"));
-		assertEquals(0, WeightTools.getFatAllData(context, 1, "2026-12-15").size());
-		assertEquals(1, WeightTools.getFatAllData(context, 1, "2026-12-14").size());
+		assertTrue(WeightTools.getDeleteData(context, "2026-12-15 08:00:00"));
+		assertTrue(FatTools.getDeleteData(context, "2026-12-15 08:00:00"));
+		assertEquals(0, WeightTools.getWeightAllData(context, 1, "2026-12-15").size());
+		assertEquals(1, WeightTools.getWeightAllData(context, 1, "2026-12-14").size());
 		assertTrue(!FatTools.haveData(context, 1, "2026-12-15"));
 	}
 }
