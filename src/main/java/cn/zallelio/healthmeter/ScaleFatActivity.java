@@ -676,7 +676,7 @@ public class ScaleFatActivity extends Activity implements View.OnClickListener {
 				if (age <= 30) {
 					// These thresholds and factors must stay equal to the ones in
 					// addDataByZhifang, to the setAvg and setMinFromValue pairs in the fat branch
-					// of switchSeleced, and to the top band edge used in setbggg.
+					// of switchSeleced, and to the top band edge used in setZhifangBg.
 					if (y[0] > 30.5)
 						tmp_y = (y[0] - 30.5) / 6.555555555555556 + 30.5;
 				} else {
@@ -989,7 +989,7 @@ public class ScaleFatActivity extends Activity implements View.OnClickListener {
 				}
 
 				// This runs after maxY is set, because the band heights are proportional to it.
-				setbggg((int) maxY);
+				setZhifangBg((int) maxY);
 
 				// 已选择日期
 				if (now_seleced_0 != null) {
@@ -1364,7 +1364,7 @@ public class ScaleFatActivity extends Activity implements View.OnClickListener {
 					if ("女".equals(UserTools.user.getSex()) && age > 30)
 						maxY = 40;
 					minY = 4;
-					setbggg((int) maxY);
+					setZhifangBg((int) maxY);
 					this.setXYAxisAll();
 					this.addDataByZhifang(
 							zhifang_w1_x.toArray(new Double[zhifang_w1_x
@@ -1458,7 +1458,7 @@ public class ScaleFatActivity extends Activity implements View.OnClickListener {
 				if ("女".equals(UserTools.user.getSex()) && age > 30)
 					maxY = 40;
 				minY = 4;
-				setbggg((int) maxY);
+				setZhifangBg((int) maxY);
 				this.setXYAxisAll();
 				this.addDataByZhifang(
 						zhifang_m1_x.toArray(new Double[zhifang_m1_x.size()]),
@@ -1537,7 +1537,7 @@ public class ScaleFatActivity extends Activity implements View.OnClickListener {
 				if ("女".equals(UserTools.user.getSex()) && age > 30)
 					maxY = 40;
 				minY = 4;
-				setbggg((int) maxY);
+				setZhifangBg((int) maxY);
 				this.setXYAxisAll();
 				this.addDataByZhifang(
 						zhifang_m3_x.toArray(new Double[zhifang_m3_x.size()]),
@@ -1616,7 +1616,7 @@ public class ScaleFatActivity extends Activity implements View.OnClickListener {
 				if ("女".equals(UserTools.user.getSex()) && age > 30)
 					maxY = 40;
 				minY = 4;
-				setbggg((int) maxY);
+				setZhifangBg((int) maxY);
 				this.setXYAxisAll();
 				this.addDataByZhifang(
 						zhifang_m6_x.toArray(new Double[zhifang_m6_x.size()]),
@@ -1695,7 +1695,7 @@ public class ScaleFatActivity extends Activity implements View.OnClickListener {
 				if ("女".equals(UserTools.user.getSex()) && age > 30)
 					maxY = 40;
 				minY = 4;
-				setbggg((int) maxY);
+				setZhifangBg((int) maxY);
 				this.setXYAxisAll();
 				this.addDataByZhifang(
 						zhifang_y1_x.toArray(new Double[zhifang_y1_x.size()]),
@@ -1746,7 +1746,7 @@ public class ScaleFatActivity extends Activity implements View.OnClickListener {
 	/**
 	 * 设置背景的高度
 	 */
-	private void setbggg(int maxY) {
+	private void setZhifangBg(int maxY) {
 		// 女
 		if ("女".equals(UserTools.user.getSex())) {
 			// 30岁以下
@@ -1982,16 +1982,16 @@ public class ScaleFatActivity extends Activity implements View.OnClickListener {
 		// edge.
 		List<String[]> y1 = QDCalendar.get1YearWeeksScope();
 		for (int i = 0; i < y1.size(); i++) {
-			Cursor cursor_tmp_weight = this.getDataBySqliteToSQL2(
+			Cursor cursor_tmp_weight = this.getLatestDataBySqliteToSQL(
 					y1.get(i)[0], y1.get(i)[1]);
 			if (cursor_tmp_weight.getCount() != 0) {
-				Cursor cursor_tmp_weight1 = this.getDataBySqliteToSQL2_1(
+				Cursor cursor_tmp_full = this.getLatestFullDataBySqliteToSQL(
 						y1.get(i)[0], y1.get(i)[1]);
 
 				// The fallback cursor is moved onto its row only when it has exactly one. With
 				// zero rows it is never read, because every fallback checks getCount() == 1 first.
-				if (cursor_tmp_weight1.getCount() == 1)
-					cursor_tmp_weight1.moveToNext();
+				if (cursor_tmp_full.getCount() == 1)
+					cursor_tmp_full.moveToNext();
 				while (cursor_tmp_weight.moveToNext()) {
 
 					// Weight is always added for a range that has a row. parseDouble throws if
@@ -2009,8 +2009,8 @@ public class ScaleFatActivity extends Activity implements View.OnClickListener {
 					// A zero counts as missing and is replaced from the fallback row. A value
 					// still at 0 or below is dropped, so metric lists can be shorter than the
 					// weight lists.
-					if (zhifang == 0 && (cursor_tmp_weight1.getCount() == 1)) {
-						zhifang = cursor_tmp_weight1.getDouble(cursor_tmp_weight1
+					if (zhifang == 0 && (cursor_tmp_full.getCount() == 1)) {
+						zhifang = cursor_tmp_full.getDouble(cursor_tmp_full
 								.getColumnIndex("zhifang"));
 					}
 
@@ -2022,8 +2022,8 @@ public class ScaleFatActivity extends Activity implements View.OnClickListener {
 					// 骨骼
 					double guge = cursor_tmp_weight.getDouble(cursor_tmp_weight
 							.getColumnIndex("guge"));
-					if (guge == 0 && (cursor_tmp_weight1.getCount() == 1)) {
-						guge = cursor_tmp_weight1.getDouble(cursor_tmp_weight1
+					if (guge == 0 && (cursor_tmp_full.getCount() == 1)) {
+						guge = cursor_tmp_full.getDouble(cursor_tmp_full
 								.getColumnIndex("guge"));
 					}
 					if (guge > 0) {
@@ -2034,8 +2034,8 @@ public class ScaleFatActivity extends Activity implements View.OnClickListener {
 					// 肌肉
 					double jirou = cursor_tmp_weight.getDouble(cursor_tmp_weight
 							.getColumnIndex("jirou"));
-					if (jirou == 0 && (cursor_tmp_weight1.getCount() == 1)) {
-						jirou = cursor_tmp_weight1.getDouble(cursor_tmp_weight1
+					if (jirou == 0 && (cursor_tmp_full.getCount() == 1)) {
+						jirou = cursor_tmp_full.getDouble(cursor_tmp_full
 								.getColumnIndex("jirou"));
 					}
 					if (jirou > 0) {
@@ -2046,8 +2046,8 @@ public class ScaleFatActivity extends Activity implements View.OnClickListener {
 					// 热量
 					double kcal = cursor_tmp_weight.getDouble(cursor_tmp_weight
 							.getColumnIndex("kcal"));
-					if (kcal == 0 && (cursor_tmp_weight1.getCount() == 1)) {
-						kcal = cursor_tmp_weight1.getDouble(cursor_tmp_weight1
+					if (kcal == 0 && (cursor_tmp_full.getCount() == 1)) {
+						kcal = cursor_tmp_full.getDouble(cursor_tmp_full
 								.getColumnIndex("kcal"));
 					}
 					if (kcal > 0) {
@@ -2058,8 +2058,8 @@ public class ScaleFatActivity extends Activity implements View.OnClickListener {
 					// 水
 					double water = cursor_tmp_weight.getDouble(cursor_tmp_weight
 							.getColumnIndex("water"));
-					if (water == 0 && (cursor_tmp_weight1.getCount() == 1)) {
-						water = cursor_tmp_weight1.getDouble(cursor_tmp_weight1
+					if (water == 0 && (cursor_tmp_full.getCount() == 1)) {
+						water = cursor_tmp_full.getDouble(cursor_tmp_full
 								.getColumnIndex("water"));
 					}
 					if (water > 0) {
@@ -2067,7 +2067,7 @@ public class ScaleFatActivity extends Activity implements View.OnClickListener {
 						water_y1_y.add(i * base);
 					}
 				}
-				cursor_tmp_weight1.close();
+				cursor_tmp_full.close();
 			}
 			cursor_tmp_weight.close();
 		}
@@ -2082,14 +2082,14 @@ public class ScaleFatActivity extends Activity implements View.OnClickListener {
 		// no base spacing, so the last point is one unit left of the edge.
 		m6maxX = m6.size();
 		for (int i = 0; i < m6.size(); i++) {
-			Cursor cursor_tmp_weight = this.getDataBySqliteToSQL2(
+			Cursor cursor_tmp_weight = this.getLatestDataBySqliteToSQL(
 					m6.get(i)[0], m6.get(i)[1]);
 			if (cursor_tmp_weight.getCount() != 0) {
-				Cursor cursor_tmp_weight1 = this.getDataBySqliteToSQL2_1(
+				Cursor cursor_tmp_full = this.getLatestFullDataBySqliteToSQL(
 						m6.get(i)[0], m6.get(i)[1]);
 
-				if (cursor_tmp_weight1.getCount() == 1)
-					cursor_tmp_weight1.moveToNext();
+				if (cursor_tmp_full.getCount() == 1)
+					cursor_tmp_full.moveToNext();
 
 				while (cursor_tmp_weight.moveToNext()) {
 
@@ -2103,8 +2103,8 @@ public class ScaleFatActivity extends Activity implements View.OnClickListener {
 					// 脂肪
 					double zhifang = cursor_tmp_weight.getDouble(cursor_tmp_weight
 							.getColumnIndex("zhifang"));
-					if (zhifang == 0 && (cursor_tmp_weight1.getCount() == 1)) {
-						zhifang = cursor_tmp_weight1.getDouble(cursor_tmp_weight1
+					if (zhifang == 0 && (cursor_tmp_full.getCount() == 1)) {
+						zhifang = cursor_tmp_full.getDouble(cursor_tmp_full
 								.getColumnIndex("zhifang"));
 					}
 
@@ -2116,8 +2116,8 @@ public class ScaleFatActivity extends Activity implements View.OnClickListener {
 					// 骨骼
 					double guge = cursor_tmp_weight.getDouble(cursor_tmp_weight
 							.getColumnIndex("guge"));
-					if (guge == 0 && (cursor_tmp_weight1.getCount() == 1)) {
-						guge = cursor_tmp_weight1.getDouble(cursor_tmp_weight1
+					if (guge == 0 && (cursor_tmp_full.getCount() == 1)) {
+						guge = cursor_tmp_full.getDouble(cursor_tmp_full
 								.getColumnIndex("guge"));
 					}
 					if (guge > 0) {
@@ -2128,8 +2128,8 @@ public class ScaleFatActivity extends Activity implements View.OnClickListener {
 					// 肌肉
 					double jirou = cursor_tmp_weight.getDouble(cursor_tmp_weight
 							.getColumnIndex("jirou"));
-					if (jirou == 0 && (cursor_tmp_weight1.getCount() == 1)) {
-						jirou = cursor_tmp_weight1.getDouble(cursor_tmp_weight1
+					if (jirou == 0 && (cursor_tmp_full.getCount() == 1)) {
+						jirou = cursor_tmp_full.getDouble(cursor_tmp_full
 								.getColumnIndex("jirou"));
 					}
 					if (jirou > 0) {
@@ -2140,8 +2140,8 @@ public class ScaleFatActivity extends Activity implements View.OnClickListener {
 					// 热量
 					double kcal = cursor_tmp_weight.getDouble(cursor_tmp_weight
 							.getColumnIndex("kcal"));
-					if (kcal == 0 && (cursor_tmp_weight1.getCount() == 1)) {
-						kcal = cursor_tmp_weight1.getDouble(cursor_tmp_weight1
+					if (kcal == 0 && (cursor_tmp_full.getCount() == 1)) {
+						kcal = cursor_tmp_full.getDouble(cursor_tmp_full
 								.getColumnIndex("kcal"));
 					}
 					if (kcal > 0) {
@@ -2152,8 +2152,8 @@ public class ScaleFatActivity extends Activity implements View.OnClickListener {
 					// 水
 					double water = cursor_tmp_weight.getDouble(cursor_tmp_weight
 							.getColumnIndex("water"));
-					if (water == 0 && (cursor_tmp_weight1.getCount() == 1)) {
-						water = cursor_tmp_weight1.getDouble(cursor_tmp_weight1
+					if (water == 0 && (cursor_tmp_full.getCount() == 1)) {
+						water = cursor_tmp_full.getDouble(cursor_tmp_full
 								.getColumnIndex("water"));
 					}
 					if (water > 0) {
@@ -2161,7 +2161,7 @@ public class ScaleFatActivity extends Activity implements View.OnClickListener {
 						water_m6_y.add((double) i);
 					}
 				}
-				cursor_tmp_weight1.close();
+				cursor_tmp_full.close();
 			}
 			cursor_tmp_weight.close();
 		}
@@ -2174,14 +2174,14 @@ public class ScaleFatActivity extends Activity implements View.OnClickListener {
 		List<String[]> m3 = QDCalendar.getXMonth(2);
 		m3maxX = m3.size();
 		for (int i = 0; i < m3.size(); i++) {
-			Cursor cursor_tmp_weight = this.getDataBySqliteToSQL2(
+			Cursor cursor_tmp_weight = this.getLatestDataBySqliteToSQL(
 					m3.get(i)[0], m3.get(i)[1]);
 			if (cursor_tmp_weight.getCount() != 0) {
-				Cursor cursor_tmp_weight1 = this.getDataBySqliteToSQL2_1(
+				Cursor cursor_tmp_full = this.getLatestFullDataBySqliteToSQL(
 						m3.get(i)[0], m3.get(i)[1]);
 
-				if (cursor_tmp_weight1.getCount() == 1)
-					cursor_tmp_weight1.moveToNext();
+				if (cursor_tmp_full.getCount() == 1)
+					cursor_tmp_full.moveToNext();
 
 				while (cursor_tmp_weight.moveToNext()) {
 
@@ -2195,8 +2195,8 @@ public class ScaleFatActivity extends Activity implements View.OnClickListener {
 					// 脂肪
 					double zhifang = cursor_tmp_weight.getDouble(cursor_tmp_weight
 							.getColumnIndex("zhifang"));
-					if (zhifang == 0 && (cursor_tmp_weight1.getCount() == 1)) {
-						zhifang = cursor_tmp_weight1.getDouble(cursor_tmp_weight1
+					if (zhifang == 0 && (cursor_tmp_full.getCount() == 1)) {
+						zhifang = cursor_tmp_full.getDouble(cursor_tmp_full
 								.getColumnIndex("zhifang"));
 					}
 
@@ -2208,8 +2208,8 @@ public class ScaleFatActivity extends Activity implements View.OnClickListener {
 					// 骨骼
 					double guge = cursor_tmp_weight.getDouble(cursor_tmp_weight
 							.getColumnIndex("guge"));
-					if (guge == 0 && (cursor_tmp_weight1.getCount() == 1)) {
-						guge = cursor_tmp_weight1.getDouble(cursor_tmp_weight1
+					if (guge == 0 && (cursor_tmp_full.getCount() == 1)) {
+						guge = cursor_tmp_full.getDouble(cursor_tmp_full
 								.getColumnIndex("guge"));
 					}
 					if (guge > 0) {
@@ -2220,8 +2220,8 @@ public class ScaleFatActivity extends Activity implements View.OnClickListener {
 					// 肌肉
 					double jirou = cursor_tmp_weight.getDouble(cursor_tmp_weight
 							.getColumnIndex("jirou"));
-					if (jirou == 0 && (cursor_tmp_weight1.getCount() == 1)) {
-						jirou = cursor_tmp_weight1.getDouble(cursor_tmp_weight1
+					if (jirou == 0 && (cursor_tmp_full.getCount() == 1)) {
+						jirou = cursor_tmp_full.getDouble(cursor_tmp_full
 								.getColumnIndex("jirou"));
 					}
 					if (jirou > 0) {
@@ -2232,8 +2232,8 @@ public class ScaleFatActivity extends Activity implements View.OnClickListener {
 					// 热量
 					double kcal = cursor_tmp_weight.getDouble(cursor_tmp_weight
 							.getColumnIndex("kcal"));
-					if (kcal == 0 && (cursor_tmp_weight1.getCount() == 1)) {
-						kcal = cursor_tmp_weight1.getDouble(cursor_tmp_weight1
+					if (kcal == 0 && (cursor_tmp_full.getCount() == 1)) {
+						kcal = cursor_tmp_full.getDouble(cursor_tmp_full
 								.getColumnIndex("kcal"));
 					}
 					if (kcal > 0) {
@@ -2244,8 +2244,8 @@ public class ScaleFatActivity extends Activity implements View.OnClickListener {
 					// 水
 					double water = cursor_tmp_weight.getDouble(cursor_tmp_weight
 							.getColumnIndex("water"));
-					if (water == 0 && (cursor_tmp_weight1.getCount() == 1)) {
-						water = cursor_tmp_weight1.getDouble(cursor_tmp_weight1
+					if (water == 0 && (cursor_tmp_full.getCount() == 1)) {
+						water = cursor_tmp_full.getDouble(cursor_tmp_full
 								.getColumnIndex("water"));
 					}
 					if (water > 0) {
@@ -2253,7 +2253,7 @@ public class ScaleFatActivity extends Activity implements View.OnClickListener {
 						water_m3_y.add((double) i);
 					}
 				}
-				cursor_tmp_weight1.close();
+				cursor_tmp_full.close();
 			}
 			cursor_tmp_weight.close();
 		}
@@ -2271,14 +2271,14 @@ public class ScaleFatActivity extends Activity implements View.OnClickListener {
 		m1maxX = m1.size();
 
 		for (int i = 0; i < m1.size(); i++) {
-			Cursor cursor_tmp_weight = this.getDataBySqliteToSQL2(
+			Cursor cursor_tmp_weight = this.getLatestDataBySqliteToSQL(
 					m1.get(i)[0], m1.get(i)[1]);
 			if (cursor_tmp_weight.getCount() != 0) {
-				Cursor cursor_tmp_weight1 = this.getDataBySqliteToSQL2_1(
+				Cursor cursor_tmp_full = this.getLatestFullDataBySqliteToSQL(
 						m1.get(i)[0], m1.get(i)[1]);
 
-				if (cursor_tmp_weight1.getCount() == 1)
-					cursor_tmp_weight1.moveToNext();
+				if (cursor_tmp_full.getCount() == 1)
+					cursor_tmp_full.moveToNext();
 
 				while (cursor_tmp_weight.moveToNext()) {
 
@@ -2292,8 +2292,8 @@ public class ScaleFatActivity extends Activity implements View.OnClickListener {
 					// 脂肪
 					double zhifang = cursor_tmp_weight.getDouble(cursor_tmp_weight
 							.getColumnIndex("zhifang"));
-					if (zhifang == 0 && (cursor_tmp_weight1.getCount() == 1)) {
-						zhifang = cursor_tmp_weight1.getDouble(cursor_tmp_weight1
+					if (zhifang == 0 && (cursor_tmp_full.getCount() == 1)) {
+						zhifang = cursor_tmp_full.getDouble(cursor_tmp_full
 								.getColumnIndex("zhifang"));
 					}
 
@@ -2305,8 +2305,8 @@ public class ScaleFatActivity extends Activity implements View.OnClickListener {
 					// 骨骼
 					double guge = cursor_tmp_weight.getDouble(cursor_tmp_weight
 							.getColumnIndex("guge"));
-					if (guge == 0 && (cursor_tmp_weight1.getCount() == 1)) {
-						guge = cursor_tmp_weight1.getDouble(cursor_tmp_weight1
+					if (guge == 0 && (cursor_tmp_full.getCount() == 1)) {
+						guge = cursor_tmp_full.getDouble(cursor_tmp_full
 								.getColumnIndex("guge"));
 					}
 					if (guge > 0) {
@@ -2317,8 +2317,8 @@ public class ScaleFatActivity extends Activity implements View.OnClickListener {
 					// 肌肉
 					double jirou = cursor_tmp_weight.getDouble(cursor_tmp_weight
 							.getColumnIndex("jirou"));
-					if (jirou == 0 && (cursor_tmp_weight1.getCount() == 1)) {
-						jirou = cursor_tmp_weight1.getDouble(cursor_tmp_weight1
+					if (jirou == 0 && (cursor_tmp_full.getCount() == 1)) {
+						jirou = cursor_tmp_full.getDouble(cursor_tmp_full
 								.getColumnIndex("jirou"));
 					}
 					if (jirou > 0) {
@@ -2329,8 +2329,8 @@ public class ScaleFatActivity extends Activity implements View.OnClickListener {
 					// 热量
 					double kcal = cursor_tmp_weight.getDouble(cursor_tmp_weight
 							.getColumnIndex("kcal"));
-					if (kcal == 0 && (cursor_tmp_weight1.getCount() == 1)) {
-						kcal = cursor_tmp_weight1.getDouble(cursor_tmp_weight1
+					if (kcal == 0 && (cursor_tmp_full.getCount() == 1)) {
+						kcal = cursor_tmp_full.getDouble(cursor_tmp_full
 								.getColumnIndex("kcal"));
 					}
 					if (kcal > 0) {
@@ -2341,8 +2341,8 @@ public class ScaleFatActivity extends Activity implements View.OnClickListener {
 					// 水
 					double water = cursor_tmp_weight.getDouble(cursor_tmp_weight
 							.getColumnIndex("water"));
-					if (water == 0 && (cursor_tmp_weight1.getCount() == 1)) {
-						water = cursor_tmp_weight1.getDouble(cursor_tmp_weight1
+					if (water == 0 && (cursor_tmp_full.getCount() == 1)) {
+						water = cursor_tmp_full.getDouble(cursor_tmp_full
 								.getColumnIndex("water"));
 					}
 					if (water > 0) {
@@ -2350,7 +2350,7 @@ public class ScaleFatActivity extends Activity implements View.OnClickListener {
 						water_m1_y.add((double) i);
 					}
 				}
-				cursor_tmp_weight1.close();
+				cursor_tmp_full.close();
 			}
 			cursor_tmp_weight.close();
 		}
@@ -2363,7 +2363,7 @@ public class ScaleFatActivity extends Activity implements View.OnClickListener {
 
 		String[] s = QDCalendar.getNowWeekScope();
 		Cursor cursor_tmp_weight = this.getDataBySqliteToSQL(s[0], s[1]);
-		Cursor cursor_tmp_weight1;
+		Cursor cursor_tmp_full;
 
 		Log.d(TAG, "s[0]=" + s[0]);
 		Log.d(TAG, "s[1]=" + s[1]);
@@ -2388,10 +2388,10 @@ public class ScaleFatActivity extends Activity implements View.OnClickListener {
 					Log.e(TAG, e.toString());
 				}
 
-				cursor_tmp_weight1 = this.getDataBySqliteToSQL_1(date);
+				cursor_tmp_full = this.getFullDataBySqliteToSQL(date);
 
-				if (cursor_tmp_weight1.getCount() == 1)
-					cursor_tmp_weight1.moveToNext();
+				if (cursor_tmp_full.getCount() == 1)
+					cursor_tmp_full.moveToNext();
 				Log.d(TAG, "bad=" + i);
 				// 体重
 				cheng_w1_x
@@ -2404,8 +2404,8 @@ public class ScaleFatActivity extends Activity implements View.OnClickListener {
 				// 脂肪
 				double zhifang = cursor_tmp_weight.getDouble(cursor_tmp_weight
 						.getColumnIndex("zhifang"));
-				if (zhifang == 0 && (cursor_tmp_weight1.getCount() == 1)) {
-					zhifang = cursor_tmp_weight1.getDouble(cursor_tmp_weight1
+				if (zhifang == 0 && (cursor_tmp_full.getCount() == 1)) {
+					zhifang = cursor_tmp_full.getDouble(cursor_tmp_full
 							.getColumnIndex("zhifang"));
 				}
 
@@ -2417,8 +2417,8 @@ public class ScaleFatActivity extends Activity implements View.OnClickListener {
 				// 骨骼
 				double guge = cursor_tmp_weight.getDouble(cursor_tmp_weight
 						.getColumnIndex("guge"));
-				if (guge == 0 && (cursor_tmp_weight1.getCount() == 1)) {
-					guge = cursor_tmp_weight1.getDouble(cursor_tmp_weight1
+				if (guge == 0 && (cursor_tmp_full.getCount() == 1)) {
+					guge = cursor_tmp_full.getDouble(cursor_tmp_full
 							.getColumnIndex("guge"));
 				}
 				if (guge > 0) {
@@ -2429,8 +2429,8 @@ public class ScaleFatActivity extends Activity implements View.OnClickListener {
 				// 肌肉
 				double jirou = cursor_tmp_weight.getDouble(cursor_tmp_weight
 						.getColumnIndex("jirou"));
-				if (jirou == 0 && (cursor_tmp_weight1.getCount() == 1)) {
-					jirou = cursor_tmp_weight1.getDouble(cursor_tmp_weight1
+				if (jirou == 0 && (cursor_tmp_full.getCount() == 1)) {
+					jirou = cursor_tmp_full.getDouble(cursor_tmp_full
 							.getColumnIndex("jirou"));
 				}
 				if (jirou > 0) {
@@ -2441,8 +2441,8 @@ public class ScaleFatActivity extends Activity implements View.OnClickListener {
 				// 热量
 				double kcal = cursor_tmp_weight.getDouble(cursor_tmp_weight
 						.getColumnIndex("kcal"));
-				if (kcal == 0 && (cursor_tmp_weight1.getCount() == 1)) {
-					kcal = cursor_tmp_weight1.getDouble(cursor_tmp_weight1
+				if (kcal == 0 && (cursor_tmp_full.getCount() == 1)) {
+					kcal = cursor_tmp_full.getDouble(cursor_tmp_full
 							.getColumnIndex("kcal"));
 				}
 				if (kcal > 0) {
@@ -2453,15 +2453,15 @@ public class ScaleFatActivity extends Activity implements View.OnClickListener {
 				// 水
 				double water = cursor_tmp_weight.getDouble(cursor_tmp_weight
 						.getColumnIndex("water"));
-				if (water == 0 && (cursor_tmp_weight1.getCount() == 1)) {
-					water = cursor_tmp_weight1.getDouble(cursor_tmp_weight1
+				if (water == 0 && (cursor_tmp_full.getCount() == 1)) {
+					water = cursor_tmp_full.getDouble(cursor_tmp_full
 							.getColumnIndex("water"));
 				}
 				if (water > 0) {
 					water_w1_x.add(water);
 					water_w1_y.add((6 - i) * base);
 				}
-				cursor_tmp_weight1.close();
+				cursor_tmp_full.close();
 			}
 
 		}
@@ -2496,7 +2496,7 @@ public class ScaleFatActivity extends Activity implements View.OnClickListener {
 	 * @param time
 	 * @return
 	 */
-	private Cursor getDataBySqliteToSQL_1(String time) {
+	private Cursor getFullDataBySqliteToSQL(String time) {
 		// This is the fallback row for one date. Only rows where all five metrics are above 0
 		// qualify, and at most one row is returned.
 		String sql = "SELECT * FROM FatData"
@@ -2517,7 +2517,7 @@ public class ScaleFatActivity extends Activity implements View.OnClickListener {
 	 * @param end_time
 	 * @return
 	 */
-	private Cursor getDataBySqliteToSQL2(String first_time, String end_time) {
+	private Cursor getLatestDataBySqliteToSQL(String first_time, String end_time) {
 		// This returns at most one row, the one with the latest date in the range. Each range
 		// therefore adds at most one point, at its index.
 		String sql = "SELECT * FROM FatData"
@@ -2539,9 +2539,9 @@ public class ScaleFatActivity extends Activity implements View.OnClickListener {
 	 * @param end_time
 	 * @return
 	 */
-	private Cursor getDataBySqliteToSQL2_1(String first_time, String end_time) {
+	private Cursor getLatestFullDataBySqliteToSQL(String first_time, String end_time) {
 		// This returns the latest row in the range where all five metrics are above 0. Its date
-		// can differ from the row returned by getDataBySqliteToSQL2.
+		// can differ from the row returned by getLatestDataBySqliteToSQL.
 		String sql = "SELECT * FROM FatData"
 				+ " WHERE user_id=? AND date>=? AND date<=?"
 				+ " and zhifang>0 and guge>0 and jirou>0 and kcal>0 and water>0"

@@ -190,7 +190,7 @@ public class ScaleWeightActivity extends Activity implements View.OnClickListene
 	private void sety1DatabySqlite() {
 		List<String[]> list = QDCalendar.get1YearWeeksScope();
 		for (int i = 0; i < list.size(); i++) {
-			Cursor cursor = getDataBySqliteToSQL2(list.get(i)[0], list.get(i)[1]);
+			Cursor cursor = getLatestDataBySqliteToSQL(list.get(i)[0], list.get(i)[1]);
 			if (cursor.getCount() != 0) {
 				while (cursor.moveToNext()) {
 					bmi_y1_y.add(Double.parseDouble(cursor.getString(cursor.getColumnIndex("bmi"))));
@@ -220,7 +220,7 @@ public class ScaleWeightActivity extends Activity implements View.OnClickListene
 		// One x unit per period, so the x-axis ends at the number of periods returned.
 		m6maxX = list.size();
 		for (int i = 0; i < list.size(); i++) {
-			Cursor cursor = getDataBySqliteToSQL2(list.get(i)[0], list.get(i)[1]);
+			Cursor cursor = getLatestDataBySqliteToSQL(list.get(i)[0], list.get(i)[1]);
 			if (cursor.getCount() != 0) {
 				while (cursor.moveToNext()) {
 					bmi_m6_y.add(Double.parseDouble(cursor.getString(cursor.getColumnIndex("bmi"))));
@@ -244,7 +244,7 @@ public class ScaleWeightActivity extends Activity implements View.OnClickListene
 		List<String[]> list = QDCalendar.getXMonth(2);
 		m3maxX = list.size();
 		for (int i = 0; i < list.size(); i++) {
-			Cursor cursor = getDataBySqliteToSQL2(list.get(i)[0], list.get(i)[1]);
+			Cursor cursor = getLatestDataBySqliteToSQL(list.get(i)[0], list.get(i)[1]);
 			if (cursor.getCount() != 0) {
 				while (cursor.moveToNext()) {
 					bmi_m3_y.add(Double.parseDouble(cursor.getString(cursor.getColumnIndex("bmi"))));
@@ -268,7 +268,7 @@ public class ScaleWeightActivity extends Activity implements View.OnClickListene
 		List<String[]> list = QDCalendar.getMonthWeeksScope();
 		m1maxX = list.size();
 		for (int i = 0; i < list.size(); i++) {
-			Cursor cursor = getDataBySqliteToSQL2(list.get(i)[0], list.get(i)[1]);
+			Cursor cursor = getLatestDataBySqliteToSQL(list.get(i)[0], list.get(i)[1]);
 			if (cursor.getCount() != 0) {
 				while (cursor.moveToNext()) {
 					bmi_m1_y.add(Double.parseDouble(cursor.getString(cursor.getColumnIndex("bmi"))));
@@ -386,7 +386,7 @@ public class ScaleWeightActivity extends Activity implements View.OnClickListene
 	}
 
 	/**
-	 * @Title: getDataBySqliteToSQL2
+	 * @Title: getLatestDataBySqliteToSQL
 	 * @Description: 查询时间范围内最新的一条体重数据
 	 * 
 	 * @param: @param first_time
@@ -394,7 +394,7 @@ public class ScaleWeightActivity extends Activity implements View.OnClickListene
 	 * @param: @return
 	 * @return: Cursor
 	 */
-	private Cursor getDataBySqliteToSQL2(String first_time, String end_time) {
+	private Cursor getLatestDataBySqliteToSQL(String first_time, String end_time) {
 		// SQL
 		String sql = "SELECT * FROM WeightData WHERE user_id=? AND date>=? AND date<=? GROUP BY date ORDER BY date DESC LIMIT 0,1";
 		DBTools db = new DBTools(this);

@@ -488,23 +488,23 @@ public class WeightActivity extends Activity {
 					float num1 = Integer.parseInt(weight_high
 							+ weight_lower, 16) / 10.0f;
 					// 获取磅体重的值
-					String zonghoufen_high = Integer.toHexString(list.get(4));
-					if (zonghoufen_high.length() > 2) {
-						zonghoufen_high = zonghoufen_high
-								.substring(zonghoufen_high.length() - 2);
-					} else if (zonghoufen_high.length() < 2) {
-						zonghoufen_high = "0" + zonghoufen_high;
+					String bang_high = Integer.toHexString(list.get(4));
+					if (bang_high.length() > 2) {
+						bang_high = bang_high
+								.substring(bang_high.length() - 2);
+					} else if (bang_high.length() < 2) {
+						bang_high = "0" + bang_high;
 					}
-					String zonghoufen_lower = Integer.toHexString(list
+					String bang_lower = Integer.toHexString(list
 							.get(5));
-					if (zonghoufen_lower.length() > 2) {
-						zonghoufen_lower = zonghoufen_lower
-								.substring(zonghoufen_lower.length() - 2);
-					} else if (zonghoufen_lower.length() < 2) {
-						zonghoufen_lower = "0" + zonghoufen_lower;
+					if (bang_lower.length() > 2) {
+						bang_lower = bang_lower
+								.substring(bang_lower.length() - 2);
+					} else if (bang_lower.length() < 2) {
+						bang_lower = "0" + bang_lower;
 					}
-					float num2 = Integer.parseInt(zonghoufen_high
-							+ zonghoufen_lower, 16) / 10.0f;
+					float num2 = Integer.parseInt(bang_high
+							+ bang_lower, 16) / 10.0f;
 					// 设置bmi
 					bmi = num1
 							/ ((user.getHeight() / 100.0) * (user
